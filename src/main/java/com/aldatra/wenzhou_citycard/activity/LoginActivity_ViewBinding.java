@@ -1,0 +1,198 @@
+package com.aldatra.wenzhou_citycard.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.aldatra.wenzhou_citycard.R;
+
+public class LoginActivity_ViewBinding implements Unbinder {
+  private LoginActivity target;
+
+  private View view2131230929;
+
+  private View view2131230930;
+
+  private View view2131231263;
+
+  private View view2131231222;
+
+  private View view2131230928;
+
+  private View view2131231220;
+
+  private View view2131231262;
+
+  private View view2131231247;
+
+  private View view2131231030;
+
+  private View view2131231009;
+
+  private View view2131231230;
+
+  @UiThread
+  public LoginActivity_ViewBinding(LoginActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public LoginActivity_ViewBinding(final LoginActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.et_mobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'et_mobile'", EditText.class);
+    target.et_psw = Utils.findRequiredViewAsType(source, R.id.et_psw, "field 'et_psw'", EditText.class);
+    target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
+    target.cb_showpwd = Utils.findRequiredViewAsType(source, R.id.cb_showpwd, "field 'cb_showpwd'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.iv_close1, "field 'iv_close1' and method 'onViewClicked'");
+    target.iv_close1 = Utils.castView(view, R.id.iv_close1, "field 'iv_close1'", ImageView.class);
+    view2131230929 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_close2, "field 'iv_close2' and method 'onViewClicked'");
+    target.iv_close2 = Utils.castView(view, R.id.iv_close2, "field 'iv_close2'", ImageView.class);
+    view2131230930 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_replace, "field 'tv_replace' and method 'onViewClicked'");
+    target.tv_replace = Utils.castView(view, R.id.tv_replace, "field 'tv_replace'", TextView.class);
+    view2131231263 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.v_line1 = Utils.findRequiredView(source, R.id.v_line1, "field 'v_line1'");
+    target.v_line2 = Utils.findRequiredView(source, R.id.v_line2, "field 'v_line2'");
+    target.ll_psw = Utils.findRequiredViewAsType(source, R.id.ll_psw, "field 'll_psw'", LinearLayout.class);
+    target.ll_code = Utils.findRequiredViewAsType(source, R.id.ll_code, "field 'll_code'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_getcode, "field 'tv_getcode' and method 'onViewClicked'");
+    target.tv_getcode = Utils.castView(view, R.id.tv_getcode, "field 'tv_getcode'", TextView.class);
+    view2131231222 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
+    view2131230928 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_forgetpsw, "method 'onViewClicked'");
+    view2131231220 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_register, "method 'onViewClicked'");
+    view2131231262 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_problem, "method 'onViewClicked'");
+    view2131231247 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_weixin, "method 'onViewClicked'");
+    view2131231030 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_qq, "method 'onViewClicked'");
+    view2131231009 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_login, "method 'onViewClicked'");
+    view2131231230 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et_mobile = null;
+    target.et_psw = null;
+    target.et_code = null;
+    target.cb_showpwd = null;
+    target.iv_close1 = null;
+    target.iv_close2 = null;
+    target.tv_replace = null;
+    target.v_line1 = null;
+    target.v_line2 = null;
+    target.ll_psw = null;
+    target.ll_code = null;
+    target.tv_getcode = null;
+
+    view2131230929.setOnClickListener(null);
+    view2131230929 = null;
+    view2131230930.setOnClickListener(null);
+    view2131230930 = null;
+    view2131231263.setOnClickListener(null);
+    view2131231263 = null;
+    view2131231222.setOnClickListener(null);
+    view2131231222 = null;
+    view2131230928.setOnClickListener(null);
+    view2131230928 = null;
+    view2131231220.setOnClickListener(null);
+    view2131231220 = null;
+    view2131231262.setOnClickListener(null);
+    view2131231262 = null;
+    view2131231247.setOnClickListener(null);
+    view2131231247 = null;
+    view2131231030.setOnClickListener(null);
+    view2131231030 = null;
+    view2131231009.setOnClickListener(null);
+    view2131231009 = null;
+    view2131231230.setOnClickListener(null);
+    view2131231230 = null;
+  }
+}
