@@ -1,8 +1,10 @@
 package com.aldatra.wenzhou_citycard.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.aldatra.wenzhou_citycard.adapter.CommonAdapter.CommonAdapter;
 import com.aldatra.wenzhou_citycard.adapter.CommonAdapter.ViewHolder;
 import com.aldatra.wenzhou_citycard.app.Config;
 import com.aldatra.wenzhou_citycard.bean.BusBean;
+import com.aldatra.wenzhou_citycard.bean.PersonBean;
 import com.aldatra.wenzhou_citycard.utils.DateUtils;
 import com.aldatra.wenzhou_citycard.utils.HttpUtils;
 import com.aldatra.wenzhou_citycard.utils.LogUtils;
@@ -22,6 +25,10 @@ import com.aldatra.wenzhou_citycard.utils.SPUtils;
 import com.aldatra.wenzhou_citycard.utils.StringUtils;
 import com.aldatra.wenzhou_citycard.utils.ToastUtils;
 import com.aldatra.wenzhou_citycard.widget.AlertDialog;
+import com.aldatra.wenzhou_citycard.widget.dialog.BaseDialog;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,6 +131,8 @@ public class FlightsActivity extends BaseActivity {
                         exitDialog(busBean);
                     }
                 });
+                // Tapping the fare buys at once with Alipay (BusSelectClickListener).
+                holder.setOnClickListener(R.id.tv_money, new BusSelectClickListener(FlightsActivity.this, busBean));
 
 
             }
@@ -251,5 +260,123 @@ public class FlightsActivity extends BaseActivity {
         }
     }
 
+
+    /*
+     * 直接购票（BusSelectClickListener -> createOrder -> CreateOrderResult -> payAlipay/payWechat ->
+     * AliPayRunnable -> AliPayHandler -> queryOrder -> OrderQueryRunnable -> showResult）
+     */
+
+    /**
+     * Order queries left for the current payment.
+     */
+    private int queryCount;
+    private Handler payHandler = new AliPayHandler(this);
+    private Handler queryHandler = new Handler();
+
+    void setQueryCount(int count) {
+        queryCount = count;
+    }
+
+    int getQueryCount() {
+        return queryCount;
+    }
+
+    void decrementQueryCount() {
+        queryCount--;
+    }
+
+    void queryOrder() {
+        loadingShow("支付结果确认中，请耐心等待");
+        // Each query waits 3 s so the server can record the payment first.
+        queryHandler.postDelayed(new OrderQueryRunnable(this), 3000);
+    }
+
+    Handler getPayHandler() {
+        return payHandler;
+    }
+
+    void setPayType(String paytype) {
+        this.paytype = paytype;
+    }
+
+    String getPayType() {
+        return paytype;
+    }
+
+    void setOrdId(String ordid) {
+        this.ordid = ordid;
+    }
+
+    String getOrdId() {
+        return ordid;
+    }
+
+    /**
+     * Creates a one-ticket order (ordtype 80) for the bus with the member as the passenger;
+     * CreateOrderResult starts the payment.
+     */
+    void createOrder(BusBean busBean) {
+        ordamt = busBean.FullPrice * 100;
+        String memopenid = (String) SPUtils.get(Config.Users.MEMOPENID, "");
+        PersonBean member = new PersonBean((String) SPUtils.get(Config.Users.CUSTNAME, ""), (String) SPUtils.get(Config.Users.IDNO, ""));
+        member.type = "1";
+        List<PersonBean> passengerlist = new ArrayList<>();
+        passengerlist.add(member);
+        Map<String, Object> map = new HashMap<>();
+        map.put("memopenid", memopenid);
+        map.put("ordtype", "80");
+        map.put("ordamt", String.valueOf(ordamt));
+        map.put("paytype", paytype);
+        map.put("sellstationid", busBean.SellStationId);
+        map.put("endstationid", busBean.StationId);
+        map.put("busid", busBean.BusId);
+        map.put("busdate", time);
+        map.put("fullprice", String.valueOf(busBean.FullPrice));
+        map.put("halfprice", String.valueOf(busBean.HalfPrice));
+        map.put("passengerlist", passengerlist);
+        loadingShow(getResources().getString(R.string.lodin));
+        HttpUtils.netPost(Config.mBaseUrl + Config.orderCreate, map, new CreateOrderResult(this));
+    }
+
+    void payAlipay(String bodystr) {
+        // payV2 blocks, so it runs on its own thread.
+        new Thread(new AliPayRunnable(this, bodystr)).start();
+    }
+
+    void payWechat(JSONObject json) {
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, null);
+        iwxapi.registerApp(Config.WxApp_Id1);
+        if (iwxapi.getWXAppSupportAPI() >= 570425345) {
+            PayReq request = new PayReq();
+            request.appId = Config.WxApp_Id1;
+            request.partnerId = json.optString("partnerid");
+            request.prepayId = json.optString("prepayid");
+            request.packageValue = "Sign=WXPay";
+            request.nonceStr = json.optString("noncestr");
+            request.timeStamp = json.optString("timestamp");
+            request.sign = json.optString("sign");
+            iwxapi.sendReq(request);
+        } else {
+            ToastUtils.showShort("当前版本不支持");
+        }
+    }
+
+    /**
+     * Result dialog; type "1" leaves only the button that closes the dialog.
+     */
+    void showResult(String msg, String type) {
+        double width = StringUtils.getScreenWidth(this) * 0.75;
+        new BaseDialog.Builder(getSupportFragmentManager())
+                .setHasTitle(false)
+                .setGravity(Gravity.CENTER)
+                .setResId(R.layout.dialog_flights)
+                .setDialogWidth((int) width)
+                .setDimAmount(0.5f)
+                .setOnBindViewListener(new CardInfoBindListener(this, type, msg))
+                .addOnClickListener(R.id.tv_cardno, R.id.tvRichpushTitle)
+                .setOnViewClickListener(new DismissAndFinishListener(this))
+                .create()
+                .show();
+    }
 
 }

@@ -27,6 +27,7 @@ public class Config {
     public static final String getVerifyCode = "api/getVerifyCode";
     public static final String login = "api/login";
     public static final String memberCertify = "api/memberCertify";
+    public static final String messageList = "api/messageList";
     public static final String modifyMemberInfo = "api/modifyMemberInfo";
     public static final String orderCreate = "api/orderCreate";
     public static final String orderList = "api/orderList";

@@ -378,7 +378,7 @@ public class StringUtils {
 	}
 	
 	//获取屏幕的宽度
-	public static int  getScreenWidth(Context context) {
+	public static double  getScreenWidth(Context context) {
 		
 		// A null context falls back to the application context.
 		if(context==null){
