@@ -46,6 +46,8 @@ public class MyJPushReceiver extends BroadcastReceiver {
 				// MsgshowActivity gets the three fields as one JSON string under the "data" extra.
 				data3.putString("data", new Gson().toJson(demoMap));
 				Intent intent2 = new Intent(context, MsgshowActivity.class);
+				// A receiver has no task of its own to start the screen in.
+				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent2.putExtras(data3);
 				context.startActivity(intent2);
 
