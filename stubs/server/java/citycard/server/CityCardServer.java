@@ -173,7 +173,7 @@ public class CityCardServer {
             String base = "http://" + (host != null ? host : "localhost:" + http.getAddress().getPort()) + "/";
             if (path.equals("agreement.html")) {
                 send(ex, 200, "text/html; charset=UTF-8", AGREEMENT.getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals(OrderApi.APK)) {
+            } else if (path.equals(OrderApi.apk(store))) {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
             } else if (path.equals("pay/notify") || routes.containsKey(path)) {
                 Req req = new Req(body(ex), store, base);
@@ -225,11 +225,11 @@ public class CityCardServer {
     }
 
     /** The download getNewVersion points at: an archive holding the version's release notes. */
-    private static byte[] apk() throws IOException {
+    private byte[] apk() throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(b)) {
             z.putNextEntry(new ZipEntry("release-notes.txt"));
-            z.write(("版本 " + Store.VERSION_NAME + "(" + Store.VERSION_NO + ")\n" + OrderApi.VERSION_CONTENT + "\n").getBytes(StandardCharsets.UTF_8));
+            z.write(("版本 " + store.versionName + "(" + store.versionNo + ")\n" + OrderApi.VERSION_CONTENT + "\n").getBytes(StandardCharsets.UTF_8));
         }
         return b.toByteArray();
     }

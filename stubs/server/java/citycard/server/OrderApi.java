@@ -20,7 +20,9 @@ import java.util.Map;
  */
 class OrderApi {
 
-    static final String APK = "download/citycard-" + Store.VERSION_NAME + ".apk";
+    static String apk(Store s) {
+        return "download/citycard-" + s.versionName + ".apk";
+    }
     static final String VERSION_CONTENT = "城市卡客户端当前版本";
 
     static void register(CityCardServer s) {
@@ -354,7 +356,7 @@ class OrderApi {
 
     static Object getNewVersion(Req q) {
         if (!q.s("versiontype").isEmpty() && !q.s("versiontype").equals("0")) throw new Fail("600001", "无此版本类型");
-        return m("versionno", Store.VERSION_NO, "versionname", Store.VERSION_NAME, "versionlink", q.baseUrl + APK,
+        return m("versionno", q.store.versionNo, "versionname", q.store.versionName, "versionlink", q.baseUrl + apk(q.store),
                 "versioncontent", VERSION_CONTENT);
     }
 }

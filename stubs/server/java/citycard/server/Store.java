@@ -92,7 +92,10 @@ class Store {
 
     static final String INSTID = "31048800", MCHNTID = "310488000000001", TERM = "000000000001";
     static final String SELL_STATION_ID = "1001", SELL_STATION_NAME = "温州汽车南站";
-    static final String VERSION_NO = "1", VERSION_NAME = "1.0";
+    // The current app version is a setting read when the server starts (system properties
+    // citycard.server.versionno and citycard.server.versionname), so a test can offer a newer one.
+    final String versionNo = System.getProperty("citycard.server.versionno", "1"),
+            versionName = System.getProperty("citycard.server.versionname", "1.0");
 
     final SecureRandom random = new SecureRandom();
     final Map<String, Member> members = new LinkedHashMap<>();

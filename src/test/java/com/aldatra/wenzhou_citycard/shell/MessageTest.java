@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,13 +27,17 @@ import com.aldatra.wenzhou_citycard.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.zip.ZipFile;
 
 import cn.jpush.android.api.JPushInterface;
 import citycard.server.CityCardServer;
@@ -144,6 +149,45 @@ public class MessageTest extends AppTestBase {
         assertEquals("当前版本：1.0(1)", text(version.getWindow().getDecorView(), R.id.tv_current));
         waitFor("the server's version", () -> "当前已是最新版本".equals(text(version.getWindow().getDecorView(), R.id.tv_newest)));
         assertFalse(version.findViewById(R.id.tv_updata).isShown());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
+        String no = System.getProperty("citycard.server.versionno"), name = System.getProperty("citycard.server.versionname");
+        restartServer("2", "1.1");
+        try {
+            UpdataActivity version = open(UpdataActivity.class);
+            waitFor("the server's version", () -> "最新版本：1.1(2)".equals(text(version.getWindow().getDecorView(), R.id.tv_newest)));
+            tap(version, R.id.tv_updata);
+            waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("是否升级到V1.1版本？", shadowOf(dialog).getTitle().toString());
+            assertTrue(shadowOf(dialog.getWindow().getDecorView()).innerText().contains("城市卡客户端当前版本"));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            // The APK is fetched through the app's HttpManager and handed to the installer.
+            Intent install = started(version);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            try (ZipFile apk = new ZipFile(new File(install.getData().getPath()));
+                 Scanner notes = new Scanner(apk.getInputStream(apk.getEntry("release-notes.txt")), "UTF-8")) {
+                assertEquals("版本 1.1(2)", notes.nextLine());
+            }
+        } finally {
+            restartServer(no, name);
+        }
+    }
+
+    /** Restarts the server with the given current app version (null: its default). */
+    private static void restartServer(String no, String name) {
+        server.stop();
+        String[] keys = {"citycard.server.versionno", "citycard.server.versionname"}, values = {no, name};
+        for (int i = 0; i < keys.length; i++) {
+            if (values[i] == null) {
+                System.clearProperty(keys[i]);
+            } else {
+                System.setProperty(keys[i], values[i]);
+            }
+        }
+        server = CityCardServer.start(Integer.getInteger("citycard.port", 18089));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.aldatra.wenzhou_citycard.AppTestBase;
 import com.aldatra.wenzhou_citycard.R;
 import com.aldatra.wenzhou_citycard.activity.FlightsActivity;
+import com.aldatra.wenzhou_citycard.activity.LoginActivity;
 import com.aldatra.wenzhou_citycard.activity.PassengerTicketingActivity;
 import com.aldatra.wenzhou_citycard.activity.PurchaseorderActivity;
 import com.aldatra.wenzhou_citycard.activity.QueryCarOrderActivity;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -311,6 +313,40 @@ public class TicketsTest extends AppTestBase {
         JsonObject placed = ticketOrders(memopenid).getAsJsonArray("orderlist").get(0).getAsJsonObject();
         assertEquals("已锁定", placed.get("Status").getAsString());
         assertEquals("", placed.get("Pass").getAsString());
+    }
+
+    @Test
+    public void tappingTheFareBuysAtOnceWithAlipayAndAnUnpaidOrderGoesNoFurther() {
+        signIn();
+        String memopenid = (String) SPUtils.get(Config.Users.MEMOPENID, "");
+        Map<String, String> certify = new HashMap<>();
+        certify.put("memopenid", memopenid);
+        certify.put("custname", "张三");
+        certify.put("idno", ZHANG);
+        data(post(Config.memberCertify, certify));
+        // Signed in again, the app holds the member's name and ID number: the passenger of a direct purchase.
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_mobile, (String) SPUtils.get(Config.Users.MOBILE, ""));
+        type(login, R.id.et_psw, PASSWORD);
+        tap(login, R.id.tv_login);
+        started(login);
+
+        FlightsActivity flights = buses("瑞安");
+        rows(flights, 2).getChildAt(0).findViewById(R.id.tv_money).performClick();
+        // The Alipay stand-in answers unpaid (no result): no order query, no message, nothing bought.
+        waitFor("Alipay's answer", () -> ShadowLog.getLogsForTag("支付宝返回").stream().anyMatch(l -> l.msg.isEmpty()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(sheet(flights));
+        assertNull(shadowOf(flights).getNextStartedActivity());
+        JsonObject placed = ticketOrders(memopenid).getAsJsonArray("orderlist").get(0).getAsJsonObject();
+        assertEquals(25, placed.get("PayCount").getAsInt());
+        assertEquals("已锁定", placed.get("Status").getAsString());
+        Map<String, String> q = new HashMap<>();
+        q.put("memopenid", memopenid);
+        q.put("ordid", placed.get("OrderId").getAsString());
+        q.put("paytype", "21");
+        q.put("ordtype", "80");
+        assertEquals("PA21", post(Config.orderQuery, q).get("result").getAsString());
     }
 
     @Test
