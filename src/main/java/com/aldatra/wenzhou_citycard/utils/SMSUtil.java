@@ -9,9 +9,9 @@ import android.os.Looper;
  */
 public class SMSUtil {
 
-    private static final int SECONDS = 60;
-
     private static SMSUtil instance;
+
+    private final int seconds;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private onSmsCodeListener listener;
@@ -38,9 +38,13 @@ public class SMSUtil {
         void onReset(String s);
     }
 
+    protected SMSUtil(int seconds) {
+        this.seconds = seconds;
+    }
+
     public static synchronized SMSUtil getInstance() {
         if (instance == null) {
-            instance = new SMSUtil();
+            instance = new SMSUtil(60);
         }
         return instance;
     }
@@ -49,7 +53,7 @@ public class SMSUtil {
     public void start(onSmsCodeListener l) {
         handler.removeCallbacks(tick);
         listener = l;
-        left = SECONDS;
+        left = seconds;
         tick.run();
     }
 

@@ -1,41 +1,14 @@
 package com.aldatra.wenzhou_citycard.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
- * A 10-second countdown for the agreement's confirm button, ticking once a second on the main thread:
- * onMill gets the seconds left, onReset the prefix for the button text when it is over.
+ * A 10-second countdown for the agreement's confirm button, independent of SMSUtil's.
  */
-public class SMSUtil2 {
-
-    private static final int SECONDS = 10;
+public class SMSUtil2 extends SMSUtil {
 
     private static SMSUtil2 instance;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private onSmsCodeListener listener;
-    private int left;
-
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            left--;
-            if (left > 0) {
-                listener.onMill(String.valueOf(left));
-                handler.postDelayed(this, 1000);
-            } else {
-                onSmsCodeListener l = listener;
-                listener = null;
-                l.onReset("重新");
-            }
-        }
-    };
-
-    public interface onSmsCodeListener {
-        void onMill(String s);
-
-        void onReset(String s);
+    private SMSUtil2() {
+        super(10);
     }
 
     public static synchronized SMSUtil2 getInstance() {
@@ -43,19 +16,5 @@ public class SMSUtil2 {
             instance = new SMSUtil2();
         }
         return instance;
-    }
-
-    /** Starts the countdown, restarting it if one is running. */
-    public void start(onSmsCodeListener l) {
-        handler.removeCallbacks(tick);
-        listener = l;
-        left = SECONDS;
-        tick.run();
-    }
-
-    /** Stops the countdown; no callback follows. */
-    public void cancel() {
-        handler.removeCallbacks(tick);
-        listener = null;
     }
 }

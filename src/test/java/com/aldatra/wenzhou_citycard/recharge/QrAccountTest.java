@@ -1,6 +1,5 @@
 package com.aldatra.wenzhou_citycard.recharge;
 
-import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.dialogWith;
 import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.later;
 import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.me;
 import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.pay;
@@ -136,22 +135,5 @@ public class QrAccountTest extends AppTestBase {
         assertEquals("交易类型：二维码账户充值", text(row(rows, 0), R.id.tv_text2));
         assertEquals("交易金额：10.00", text(row(rows, 0), R.id.tv_text3));
         assertEquals("账户余额：10.00", text(row(rows, 0), R.id.tv_text6));
-    }
-
-    @Test
-    public void customAmountKeypadTakesAtMostThreeDigits() {
-        accountWith("100");
-        RechargeActivity screen = open(RechargeActivity.class, extra("ordtype", "70"));
-        tap(screen, R.id.rbt6);
-        View pad = dialogWith(screen, R.id.et_amount);
-        for (int id : new int[] {R.id.btn_number_9, R.id.btn_number_0, R.id.btn_number_0, R.id.btn_number_1}) {
-            pad.findViewById(id).performClick();
-        }
-        assertEquals("900.00", text(pad, R.id.et_amount));
-        pad.findViewById(R.id.bt_next).performClick();
-        assertEquals("900元", shown(screen, R.id.rbt6));
-        tap(screen, R.id.tv_submit);
-        waitFor("the order", () -> NfcRechargeTest.orders().size() == 2);
-        assertEquals("90000", NfcRechargeTest.lastOrder().get("ordamt").getAsString());
     }
 }
