@@ -1,5 +1,6 @@
 package com.aldatra.wenzhou_citycard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,38 @@ public abstract class AppTestBase {
         type(login, R.id.et_psw, PASSWORD);
         tap(login, R.id.tv_login);
         return started(login);
+    }
+
+    /** Taps the button and checks the toast it shows. */
+    protected static void expect(Activity activity, int button, String message) {
+        tap(activity, button);
+        assertEquals(message, toast());
+    }
+
+    /** A password login at the server, as LoginActivity sends it. */
+    protected static JsonObject login(String mobile, String password) {
+        Map<String, String> body = new HashMap<>();
+        body.put("logintype", "0");
+        body.put("mobilephone", mobile);
+        body.put("loginpasswd", EncryptionUtil.password(password));
+        return post(Config.login, body);
+    }
+
+    /** Real-name data for the member at the server, as CertificateActivity sends it. */
+    protected static void certify(String memopenid, String name, String idno) {
+        Map<String, String> certify = new HashMap<>();
+        certify.put("memopenid", memopenid);
+        certify.put("custname", name);
+        certify.put("idno", idno);
+        data(post(Config.memberCertify, certify));
+    }
+
+    /** A resident ID number: the 17 digits and their check character. */
+    protected static String idNo(String first17) {
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (first17.charAt(i) - '0') * w[i];
+        return first17 + "10X98765432".charAt(sum % 11);
     }
 
     protected static JsonObject data(JsonObject reply) {

@@ -117,9 +117,4 @@ public class LoginTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
-
-    private static void expect(LoginActivity login, int button, String message) {
-        tap(login, button);
-        assertEquals(message, toast());
-    }
 }

@@ -3,7 +3,6 @@ package com.aldatra.wenzhou_citycard.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +21,6 @@ import com.aldatra.wenzhou_citycard.activity.UserinfoActivity;
 import com.aldatra.wenzhou_citycard.app.Config;
 import com.aldatra.wenzhou_citycard.utils.EncryptionUtil;
 import com.aldatra.wenzhou_citycard.utils.SPUtils;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -220,11 +218,7 @@ public class ProfileTest extends AppTestBase {
             assertEquals(bad, "请输入正确的身份证号码", toast());
         }
         String other = memopenid(member());
-        Map<String, String> certify = new HashMap<>();
-        certify.put("memopenid", other);
-        certify.put("custname", "李四");
-        certify.put("idno", "330302198512310021");
-        data(post(Config.memberCertify, certify));
+        certify(other, "李四", "330302198512310021");
         type(cert, R.id.et_idno, "330302198512310021");
         tap(cert, R.id.btn_next);
         waitForToast("该身份证号码已被认证(100015)");
@@ -244,23 +238,10 @@ public class ProfileTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("我的").getView();
     }
 
-    private static void expect(Activity activity, int button, String message) {
-        tap(activity, button);
-        assertEquals(message, toast());
-    }
-
     private static void passwords(ChangepasswordActivity change, String current, String next, String again) {
         type(change, R.id.et_pwddq, current);
         type(change, R.id.et_repwd, next);
         type(change, R.id.et_repwdagin, again);
-    }
-
-    private static JsonObject login(String mobile, String password) {
-        Map<String, String> body = new HashMap<>();
-        body.put("logintype", "0");
-        body.put("mobilephone", mobile);
-        body.put("loginpasswd", EncryptionUtil.password(password));
-        return post(Config.login, body);
     }
 
     private static String memopenid(String mobile) {

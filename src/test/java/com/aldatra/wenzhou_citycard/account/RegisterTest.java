@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,15 +15,11 @@ import com.aldatra.wenzhou_citycard.R;
 import com.aldatra.wenzhou_citycard.activity.ForgetpsdActivity;
 import com.aldatra.wenzhou_citycard.activity.RegisterActivity;
 import com.aldatra.wenzhou_citycard.app.Config;
-import com.aldatra.wenzhou_citycard.utils.EncryptionUtil;
 import com.aldatra.wenzhou_citycard.widget.dialog.BaseDialog;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Registering with an SMS code (RegisterActivity) and resetting a forgotten password (ForgetpsdActivity). */
 public class RegisterTest extends AppTestBase {
@@ -163,18 +158,5 @@ public class RegisterTest extends AppTestBase {
             }
         }
         throw new AssertionError("no agreement dialog");
-    }
-
-    private static void expect(Activity activity, int button, String message) {
-        tap(activity, button);
-        assertEquals(message, toast());
-    }
-
-    private static JsonObject login(String mobile, String password) {
-        Map<String, String> body = new HashMap<>();
-        body.put("logintype", "0");
-        body.put("mobilephone", mobile);
-        body.put("loginpasswd", EncryptionUtil.password(password));
-        return post(Config.login, body);
     }
 }

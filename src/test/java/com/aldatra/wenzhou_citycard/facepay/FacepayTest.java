@@ -46,22 +46,13 @@ public class FacepayTest extends AppTestBase {
     private static String qrMember() {
         signIn();
         String id = (String) SPUtils.get(Config.Users.MEMOPENID, "");
-        Map<String, String> certify = new HashMap<>();
-        certify.put("memopenid", id);
-        certify.put("custname", "张三");
-        certify.put("idno", idNo("3303021990010" + String.format("%04d", ++ids)));
-        data(post(Config.memberCertify, certify));
-        data(post(Config.userInfoReg, certify));
+        certify(id, "张三", idNo("3303021990010" + String.format("%04d", ++ids)));
+        Map<String, String> open = new HashMap<>();
+        open.put("memopenid", id);
+        data(post(Config.userInfoReg, open));
         SPUtils.put(Config.Users.CUSTNAME, "张三");
         SPUtils.put(Config.Users.ISOPENCODEACCOUNT, "Y");
         return id;
-    }
-
-    static String idNo(String first17) {
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (first17.charAt(i) - '0') * w[i];
-        return first17 + "10X98765432".charAt(sum % 11);
     }
 
     private FacepayActivity openFacepay() {

@@ -38,11 +38,7 @@ public class QrAccountTest extends AppTestBase {
 
     /** Real-name data for the member (a valid, unused ID number each time). */
     static void certify() {
-        String id = String.format("1101051990010%04d", ++people);
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
-        data(post(Config.memberCertify, me("custname", "张三", "idno", id + "10X98765432".charAt(sum % 11))));
+        certify((String) SPUtils.get(Config.Users.MEMOPENID, ""), "张三", idNo(String.format("1101051990010%04d", ++people)));
     }
 
     /** An open account holding fen, set up at the server; the app stores the flag as its login would. */

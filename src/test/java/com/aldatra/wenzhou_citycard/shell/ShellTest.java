@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Scanner;
 
 /** Start-up, the main screen's tabs and scan icon, the update check on launch, the Home tiles and the Mine rows. */
@@ -141,11 +139,7 @@ public class ShellTest extends AppTestBase {
         dialog.findViewById(R.id.btn_neg).performClick();
 
         // Certified at the server; the Mine tab's profile query brings the ID number in, and the scan icon opens 云码.
-        Map<String, String> certify = new HashMap<>();
-        certify.put("memopenid", (String) SPUtils.get(Config.Users.MEMOPENID, ""));
-        certify.put("custname", "张三");
-        certify.put("idno", "11010519491231002X");
-        data(post(Config.memberCertify, certify));
+        certify((String) SPUtils.get(Config.Users.MEMOPENID, ""), "张三", "11010519491231002X");
         tab(main, 1);
         assertEquals("我的", main.mTabHost.getCurrentTabTag());
         assertTrue(main.findViewById(R.id.ll_phone).isShown());

@@ -64,13 +64,6 @@ public class TicketsTest extends AppTestBase {
         }
     }
 
-    static String idNo(String first17) {
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (first17.charAt(i) - '0') * w[i];
-        return first17 + "10X98765432".charAt(sum % 11);
-    }
-
     private static String day(int fromToday, String pattern) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, fromToday);
@@ -319,11 +312,7 @@ public class TicketsTest extends AppTestBase {
     public void tappingTheFareBuysAtOnceWithAlipayAndAnUnpaidOrderGoesNoFurther() {
         signIn();
         String memopenid = (String) SPUtils.get(Config.Users.MEMOPENID, "");
-        Map<String, String> certify = new HashMap<>();
-        certify.put("memopenid", memopenid);
-        certify.put("custname", "张三");
-        certify.put("idno", ZHANG);
-        data(post(Config.memberCertify, certify));
+        certify(memopenid, "张三", ZHANG);
         // Signed in again, the app holds the member's name and ID number: the passenger of a direct purchase.
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_mobile, (String) SPUtils.get(Config.Users.MOBILE, ""));
