@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aldatra.wenzhou_citycard.activity.LoginActivity;
+import com.aldatra.wenzhou_citycard.activity.MainActivity;
 import com.aldatra.wenzhou_citycard.app.Config;
 import com.aldatra.wenzhou_citycard.utils.EncryptionUtil;
 import com.google.gson.Gson;
@@ -89,6 +90,14 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent());
+    }
+
+    /** Selects the Mine tab, as a tap on it does (Robolectric's TabHost keeps the tab views unclickable), and returns its page. */
+    protected static View mine(MainActivity main) {
+        main.mTabHost.setCurrentTab(1);
+        waitFor("the Mine page", () -> main.getSupportFragmentManager().findFragmentByTag("我的") != null
+                && main.getSupportFragmentManager().findFragmentByTag("我的").getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag("我的").getView();
     }
 
     protected static void type(Activity activity, int id, String text) {

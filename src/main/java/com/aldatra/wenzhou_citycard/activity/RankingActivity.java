@@ -74,9 +74,9 @@ public class RankingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_ranking);
         ButterKnife.bind(this);
-        // The launching intent must carry extras, because getExtras() returns null when there are
-        // none. cardno is sent unchanged with every request.
-        cardno = getIntent().getExtras().getString("cardno");
+        // cardno is null when the launching intent has none (Mine's ranking row); it is sent
+        // unchanged with every request.
+        cardno = getIntent().getStringExtra("cardno");
 
         setupToolbar();
         // true is passed only for this first load; load-more passes false.

@@ -230,14 +230,6 @@ public class ProfileTest extends AppTestBase {
         return activity.getWindow().getDecorView();
     }
 
-    /** Selects the Mine tab, as a tap on it does (Robolectric's TabHost keeps the tab views unclickable), and returns its page. */
-    private static View mine(MainActivity main) {
-        main.mTabHost.setCurrentTab(1);
-        waitFor("the Mine page", () -> main.getSupportFragmentManager().findFragmentByTag("我的") != null
-                && main.getSupportFragmentManager().findFragmentByTag("我的").getView() != null);
-        return main.getSupportFragmentManager().findFragmentByTag("我的").getView();
-    }
-
     private static void passwords(ChangepasswordActivity change, String current, String next, String again) {
         type(change, R.id.et_pwddq, current);
         type(change, R.id.et_repwd, next);

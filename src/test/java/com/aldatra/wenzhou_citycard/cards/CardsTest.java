@@ -28,6 +28,7 @@ import com.aldatra.wenzhou_citycard.activity.ChangepswCardActivity;
 import com.aldatra.wenzhou_citycard.activity.ConsumptionQueryActivity;
 import com.aldatra.wenzhou_citycard.activity.GoodslistActivity;
 import com.aldatra.wenzhou_citycard.activity.LoginActivity;
+import com.aldatra.wenzhou_citycard.activity.MainActivity;
 import com.aldatra.wenzhou_citycard.activity.MyMainCardActivity;
 import com.aldatra.wenzhou_citycard.activity.PaySuccessActivity;
 import com.aldatra.wenzhou_citycard.activity.RankingActivity;
@@ -245,6 +246,11 @@ public class CardsTest extends AppTestBase {
         assertEquals("用户姓名：张*", text(first, R.id.tv_name));
         assertEquals("消费金额：500.00", text(first, R.id.tv_integral));
         assertEquals("第1名", text(r, R.id.tv_num));
+        // Mine's ranking row names no card: the member's own place.
+        MainActivity main = open(MainActivity.class);
+        mine(main).findViewById(R.id.rl_ranking).performClick();
+        RankingActivity own = open(RankingActivity.class, started(main));
+        waitFor("the member's place", () -> "第1名".equals(text(own, R.id.tv_num)));
     }
 
     @Test
