@@ -193,6 +193,7 @@ public class FacepayTest extends AppTestBase {
         tap(face, R.id.ll_withhold);
         WithholdActivity withhold = open(WithholdActivity.class, started(face));
         assertEquals("代扣", text(withhold.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("正在建设中，请耐心等待！", text(withhold.getWindow().getDecorView(), R.id.tv_text));
     }
 
     /** A face registered through the server (as another screen of the app would have done it). */
