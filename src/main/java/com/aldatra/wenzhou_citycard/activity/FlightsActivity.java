@@ -263,7 +263,7 @@ public class FlightsActivity extends BaseActivity {
 
     /*
      * 直接购票（BusSelectClickListener -> createOrder -> CreateOrderResult -> payAlipay/payWechat ->
-     * AliPayRunnable -> AliPayHandler -> queryOrder -> OrderQueryRunnable -> showResult）
+     * AliPayRunnable -> AliPayHandler -> queryOrder -> OrderQueryRunnable -> orderRecharge -> showResult）
      */
 
     /**
@@ -336,6 +336,39 @@ public class FlightsActivity extends BaseActivity {
         map.put("passengerlist", passengerlist);
         loadingShow(getResources().getString(R.string.lodin));
         HttpUtils.netPost(Config.mBaseUrl + Config.orderCreate, map, new CreateOrderResult(this));
+    }
+
+    /**
+     * Issues the paid ticket, as PurchaseorderActivity does after its query.
+     */
+    void orderRecharge() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("memopenid", SPUtils.get(Config.Users.MEMOPENID, ""));
+        map.put("ordid", ordid);
+        map.put("ordtype", "80");
+        map.put("ordamt", String.valueOf(ordamt));
+        loadingShow(getResources().getString(R.string.lodin));
+        HttpUtils.netPost(Config.mBaseUrl + Config.orderRecharge, map, new HttpUtils.Result() {
+            @Override
+            public void onSuccess(String result) {
+                LogUtils.log("订单充值", result);
+                if (isDestroy) return;
+                loadingHide();
+                JSONObject obj = StringUtils.toJsonObject(result);
+                if (StringUtils.optString(obj, "result").equals(Config.resultCode)) {
+                    showResult("购票成功", "1");
+                } else {
+                    showResult(StringUtils.optString(obj, "resultdesc") + "(" + StringUtils.optString(obj, "result") + ")", "1");
+                }
+            }
+
+            @Override
+            public void onError(String e) {
+                if (isDestroy) return;
+                loadingHide();
+                showResult("充值失败，请检查网络连接", "1");
+            }
+        });
     }
 
     void payAlipay(String bodystr) {

@@ -48,7 +48,7 @@ class OrderQueryRunnable implements Runnable {
 
                 if (resultcode.equals(Config.resultCode)) {
                     JSONObject data = StringUtils.toJsonObject(StringUtils.optString(obj, "data"));
-                    activity.showResult("购票成功", "1");
+                    activity.orderRecharge();
                 } else if (activity.getQueryCount() > 0) {
                     // These three codes count as not yet settled: each spends one query and asks
                     // again only while queries remain. Any other code ends polling with the

@@ -31,6 +31,7 @@ import com.aldatra.wenzhou_citycard.utils.EncryptionUtil;
 import com.aldatra.wenzhou_citycard.utils.SPUtils;
 import com.aldatra.wenzhou_citycard.widget.dialog.BaseDialog;
 import com.aldatra.wenzhou_citycard.wxapi.WXPayEntryActivity;
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -40,6 +41,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -308,18 +311,53 @@ public class TicketsTest extends AppTestBase {
         assertEquals("", placed.get("Pass").getAsString());
     }
 
-    @Test
-    public void tappingTheFareBuysAtOnceWithAlipayAndAnUnpaidOrderGoesNoFurther() {
+    /** A certified member signed in again, so the app holds the name and ID number: the passenger of a direct purchase. */
+    private static String directBuyer() {
         signIn();
         String memopenid = (String) SPUtils.get(Config.Users.MEMOPENID, "");
         certify(memopenid, "张三", ZHANG);
-        // Signed in again, the app holds the member's name and ID number: the passenger of a direct purchase.
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_mobile, (String) SPUtils.get(Config.Users.MOBILE, ""));
         type(login, R.id.et_psw, PASSWORD);
         tap(login, R.id.tv_login);
         started(login);
+        return memopenid;
+    }
 
+    /** The Alipay app answering that the payment went through (the stand-in in stubs/ always answers unpaid). */
+    @Implements(PayTask.class)
+    public static class PaidAlipay {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}");
+            return result;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PaidAlipay.class)
+    public void tappingTheFareBuysAtOnceAndIssuesTheTicket() {
+        String memopenid = directBuyer();
+        FlightsActivity flights = buses("瑞安");
+        rows(flights, 2).getChildAt(0).findViewById(R.id.tv_money).performClick();
+        // Alipay says paid; the payment platform tells the server before the app's first order query.
+        waitFor("the order", () -> ticketOrders(memopenid).getAsJsonArray("orderlist").size() == 1);
+        Map<String, String> paid = new HashMap<>();
+        paid.put("ordid", ticketOrders(memopenid).getAsJsonArray("orderlist").get(0).getAsJsonObject().get("OrderId").getAsString());
+        paid.put("paytype", "21");
+        data(post("pay/notify", paid));
+        waitPolling("the result", () -> sheet(flights) != null);
+        assertEquals("购票成功", text(sheet(flights), R.id.tv_carnum));
+        JsonObject issued = ticketOrders(memopenid).getAsJsonArray("orderlist").get(0).getAsJsonObject();
+        assertEquals("已出票", issued.get("Status").getAsString());
+        assertTrue(issued.get("Pass").getAsString().matches("\\d{6}"));
+    }
+
+    @Test
+    public void tappingTheFareBuysAtOnceWithAlipayAndAnUnpaidOrderGoesNoFurther() {
+        String memopenid = directBuyer();
         FlightsActivity flights = buses("瑞安");
         rows(flights, 2).getChildAt(0).findViewById(R.id.tv_money).performClick();
         // The Alipay stand-in answers unpaid (no result): no order query, no message, nothing bought.
