@@ -43,9 +43,10 @@ public class Text2Activity extends BaseActivity {
 
         mCameraView = (CameraView) findViewById(R.id.camera);
 
-        // The activity must be started with a "type" extra. Without extras, getExtras() returns
-        // null and this line throws.
-        type = getIntent().getExtras().getString("type");
+        // Face pay passes a "type" extra; the login screen's 微信登录 passes none, and type then
+        // keeps its given value "".
+        String extra = getIntent().getStringExtra("type");
+        if (extra != null) type = extra;
 
 
         // "0" means face registration. Any other value means face change.

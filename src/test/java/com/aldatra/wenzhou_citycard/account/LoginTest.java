@@ -13,6 +13,7 @@ import com.aldatra.wenzhou_citycard.activity.ForgetpsdActivity;
 import com.aldatra.wenzhou_citycard.activity.LoginActivity;
 import com.aldatra.wenzhou_citycard.activity.MainActivity;
 import com.aldatra.wenzhou_citycard.activity.RegisterActivity;
+import com.aldatra.wenzhou_citycard.activity.Text2Activity;
 import com.aldatra.wenzhou_citycard.app.Config;
 import com.aldatra.wenzhou_citycard.utils.SPUtils;
 
@@ -48,7 +49,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void linksOpenRegistrationWithClearedFieldsAndTheForgottenPasswordPage() {
+    public void linksOpenRegistrationWithClearedFieldsTheForgottenPasswordPageAndTheFaceScreen() {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_mobile, "13800000000");
         type(login, R.id.et_psw, PASSWORD);
@@ -58,6 +59,9 @@ public class LoginTest extends AppTestBase {
         assertEquals("", text(login.getWindow().getDecorView(), R.id.et_psw));
         tap(login, R.id.tv_forgetpsw);
         assertEquals(ForgetpsdActivity.class.getName(), started(login).getComponent().getClassName());
+        tap(login, R.id.ll_weixin);
+        Text2Activity face = open(Text2Activity.class, started(login));
+        assertEquals("人脸变更", text(face.getWindow().getDecorView(), R.id.tv_title));
     }
 
     /** Each form check stops the login before anything is sent, in the order the screen makes them. */
