@@ -36,6 +36,10 @@ public class CameraView extends FrameLayout {
         }
     }
 
+    public void clearCameraListeners() {
+        mListeners.clear();
+    }
+
     public void start() {
         mStarted = true;
         setBackgroundColor(FRAME_COLOR);
@@ -44,6 +48,12 @@ public class CameraView extends FrameLayout {
     public void stop() {
         mStarted = false;
         setBackgroundColor(0xFF000000);
+    }
+
+    /** Releases the camera for good: it stops, and no listener is called any more. */
+    public void destroy() {
+        stop();
+        mListeners.clear();
     }
 
     /** Takes a picture of the current (plain) frame; nothing happens while the camera is stopped. */

@@ -193,6 +193,8 @@ public class CarddetailsActivity extends BaseActivity {
                         String subcardlist = StringUtils.optString(jsonObject, "subcardlist");
                         if (!StringUtils.isEmpty(subcardlist)) {
                             isSubcard = true;
+                        } else {
+                            isSubcard = false;
                         }
                     }
 
@@ -424,8 +426,9 @@ public class CarddetailsActivity extends BaseActivity {
                 showloss();
                 break;
             case R.id.ll_recharge01:    // 充值
-                // Subcards cannot recharge. ifbindmaincard is set by queryCardInfo.
-                if (ifbindmaincard.equals("Y")) {
+                // Subcards cannot recharge. ifbindmaincard is set by queryCardInfo, and stays null
+                // until a query succeeds.
+                if ("Y".equals(ifbindmaincard)) {
                     ToastUtils.showShort("附属卡不允许充值");
                     return;
                 }
@@ -646,8 +649,8 @@ public class CarddetailsActivity extends BaseActivity {
     }
 
     /**
-     * A full-width bottom sheet with a six-digit keypad. bindView reads ifbindmaincard and
-     * acctype, so both must be set before this is called.
+     * A full-width bottom sheet with a six-digit keypad. bindView reads acctype, so it must be set
+     * before this is called, and ifbindmaincard, which stays null (a main card) until a query succeeds.
      */
     private void initPswDialog() {
         double widths = StringUtils.getScreenWidth(this);
@@ -664,7 +667,7 @@ public class CarddetailsActivity extends BaseActivity {
                         // For a subcard the prompt names the main card's number, so the user knows
                         // whose account password is asked for. maincardno stays null when
                         // maincardlist was empty.
-                        if (ifbindmaincard.equals("Y")) {
+                        if ("Y".equals(ifbindmaincard)) {
                             if (acctype.equals("01")) {
                                 viewHolder.setText(R.id.tv_tips, "请输入卡号为：" + maincardno + "的通用账户密码");
                             }else {

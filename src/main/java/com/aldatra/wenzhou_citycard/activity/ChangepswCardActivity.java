@@ -59,7 +59,7 @@ public class ChangepswCardActivity extends BaseActivity {
                 if (isChecked) {
                     // The visible-password variation shows the characters. The cursor is moved
                     // back to the end after the input type changes.
-                    et_pwddq.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwddq.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     et_pwddq.setSelection(et_pwddq.getText().toString().length());
                 } else {
                     // The text class plus the password variation masks the characters again.
@@ -72,7 +72,7 @@ public class ChangepswCardActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    et_repwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_repwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     et_repwd.setSelection(et_repwd.getText().toString().length());
                 } else {
                     et_repwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -84,7 +84,7 @@ public class ChangepswCardActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    et_repwdagin.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_repwdagin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     et_repwdagin.setSelection(et_repwdagin.getText().toString().length());
                 } else {
                     et_repwdagin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -265,6 +265,8 @@ public class FacepayActivity extends BaseActivity {
             public void onError(String s) {
                 ToastUtils.showShort("网络异常，请稍后再试");
                 LogUtils.log("用户状态变更", "失败");
+                if (isDestroy) return;
+                loadingHide();
             }
         });
     }

@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
                 if (isChecked) {
                     // The cursor is moved to the end after each input-type change so typing
                     // continues after the existing text.
-                    et_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     et_psw.setSelection(et_psw.getText().toString().length());
                 } else {
                     et_psw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -191,6 +191,8 @@ public class RegisterFaceActivity extends AppCompatActivity {
         HttpUtils.netPost(com.aldatra.wenzhou_citycard.app.Config.mBaseUrl + com.aldatra.wenzhou_citycard.app.Config.registerface, map, new HttpUtils.Result() {
             @Override
             public void onSuccess(String result) {
+                // The photo written before the request is removed once it is answered.
+                new File(path).delete();
                 Log.e("人脸注册", result);
                 JSONObject jsonObject = StringUtils.toJsonObject(result);
                 if(StringUtils.optString(jsonObject,"result").equals(Config.resultCode)){
@@ -203,6 +205,7 @@ public class RegisterFaceActivity extends AppCompatActivity {
 
             @Override
             public void onError(String ex) {
+                new File(path).delete();
                 Log.e("人脸注册", "失败");
                 ToastUtils.showShort("网络异常，请稍后再试");
             }

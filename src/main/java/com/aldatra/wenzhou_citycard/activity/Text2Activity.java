@@ -65,7 +65,9 @@ public class Text2Activity extends BaseActivity {
             public void onClick(View v) {
 
                 // The listener is attached before capturePicture, so it is already in place when
-                // the picture arrives.
+                // the picture arrives. The previous tap's listener is dropped first, so each
+                // picture is handled once.
+                mCameraView.clearCameraListeners();
                 mCameraView.addCameraListener(new CameraListener() {
                     @Override
                     public void onPictureTaken(byte[] jpeg) {
@@ -85,18 +87,19 @@ public class Text2Activity extends BaseActivity {
 
                                         // The photo goes through a saved file and
                                         // BitmapUtils.getimage, and the reloaded bitmap is what
-                                        // gets encoded, not the raw camera bitmap.
+                                        // gets encoded, not the raw camera bitmap. The file is
+                                        // removed once the photo is encoded.
                                         Bitmap a = BitmapUtils.getimage(BitmapUtils.saveBitmapFile(bitmap));
 
-                                        BitmapUtils.saveBitmapFile(a);
+                                        new File(BitmapUtils.saveBitmapFile(a)).delete();
                                         register(StringUtils.bitmapToBase64(a));
                                     }
-                                } else {
+                                } else if (isSend) {
                                     isSend = false;
 
                                     Bitmap a = BitmapUtils.getimage(BitmapUtils.saveBitmapFile(bitmap));
 
-                                    BitmapUtils.saveBitmapFile(a);
+                                    new File(BitmapUtils.saveBitmapFile(a)).delete();
                                     update(StringUtils.bitmapToBase64(a));
                                 }
                             }
@@ -194,6 +197,8 @@ public class Text2Activity extends BaseActivity {
         HttpUtils.netPost(Config.mBaseUrl + Config.registerface, map, new HttpUtils.Result() {
             @Override
             public void onSuccess(String res) {
+                // The photo written before the request is removed once it is answered.
+                new File(fileName).delete();
                 isSend = true;
                 loadingHide();
                 Log.e("人脸注册", res);
@@ -217,6 +222,7 @@ public class Text2Activity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                new File(fileName).delete();
                 isSend = true;
                 loadingHide();
                 Log.e("人脸注册", "失败");
@@ -241,5 +247,12 @@ public class Text2Activity extends BaseActivity {
         // The camera is stopped before super.onPause runs.
         mCameraView.stop();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The camera is released for good when the screen goes.
+        mCameraView.destroy();
+        super.onDestroy();
     }
 }

@@ -49,6 +49,8 @@ public class TextActivity extends BaseActivity {
                         });
                     }
                 };
+                // The previous tap's listener is dropped, so each picture is shown once.
+                mCameraView.clearCameraListeners();
                 mCameraView.addCameraListener(listener);
                 mCameraView.capturePicture();
             }

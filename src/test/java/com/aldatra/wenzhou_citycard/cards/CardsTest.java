@@ -370,6 +370,17 @@ public class CardsTest extends AppTestBase {
     }
 
     @Test
+    public void detailsWhoseQueryFailedStillAnswerRechargeAndOpening() {
+        CarddetailsActivity d = open(CarddetailsActivity.class,
+                new Intent().putExtra("data", "{\"cardno\":\"" + A + "\",\"cardtype\":\"0010\"}"));
+        waitForToast("该卡未绑定(200004)");
+        tap(d, R.id.ll_recharge01);
+        assertEquals("通用账户未开户，无法充值", toast());
+        tap(d, R.id.ll_openordinary);
+        assertEquals("请输入卡号为：" + A + "的通用账户密码", text(keypad(d).getView(), R.id.tv_tips));
+    }
+
+    @Test
     public void wrongPinGetsNoPaymentCode() {
         bind(A);
         openAccount(A, "01", "135790");

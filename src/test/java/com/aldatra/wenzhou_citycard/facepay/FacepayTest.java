@@ -1,6 +1,7 @@
 package com.aldatra.wenzhou_citycard.facepay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +26,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,6 +96,7 @@ public class FacepayTest extends AppTestBase {
         assertEquals("人脸注册", text(camera.getWindow().getDecorView(), R.id.tv_title));
         waitForToast("人脸注册成功");
         assertTrue(camera.isFinishing());
+        assertEquals("nothing of the photo stays on disk", "[]", Arrays.toString(camera.getFilesDir().list()));
         assertEquals("Y", SPUtils.get(Config.Users.IFFACEACC, ""));
         assertEquals("1", profile(id).get("accstatus").getAsString());
 
@@ -117,6 +121,12 @@ public class FacepayTest extends AppTestBase {
         tap(face, R.id.iv_check);
         waitFor("正常", () -> text(screen.getWindow().getDecorView(), R.id.tv_status).equals("正常"));
         assertEquals("1", profile(id).get("accstatus").getAsString());
+
+        stopServer();
+        tap(face, R.id.iv_check);
+        waitForToast("网络异常，请稍后再试");
+        assertFalse(face.dialog.isShowing());
+        assertEquals("正常", text(face.getWindow().getDecorView(), R.id.tv_status));
     }
 
     @Test
@@ -138,6 +148,21 @@ public class FacepayTest extends AppTestBase {
         tap(face, R.id.ll_update);
         assertEquals("一天只允许变更一次人脸信息", toast());
         assertNull(shadowOf(face).getNextStartedActivity());
+    }
+
+    @Test
+    public void twoQuickTapsSendOneFaceChange() throws InterruptedException {
+        String id = qrMember();
+        registerAtServer(id);
+        Text2Activity camera = open(Text2Activity.class, new Intent().putExtra("type", "1"));
+        camera.findViewById(R.id.take_photo).performClick();
+        camera.findViewById(R.id.take_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000); // both pictures decoded: their results wait together on the main looper
+        waitForToast("人脸更新成功");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("人脸更新").size());
     }
 
     @Test
