@@ -250,9 +250,9 @@ public class StringUtil {
     }
 
     public static String convertHexCentToDecYuan(String centHex) throws Exception {
-        // The pattern always shows two decimals and drops a zero integer part. For example hex
-        // "32" (50) gives ".50" and "64" gives "1.00".
-        DecimalFormat df = new DecimalFormat("###.00");
+        // The pattern always shows two decimals and at least one integer digit. For example hex
+        // "32" (50) gives "0.50" and "64" gives "1.00".
+        DecimalFormat df = new DecimalFormat("##0.00");
         return df.format(Integer.parseInt(centHex, 16) / 100.0);
     }
 

@@ -240,9 +240,9 @@ public class StringUtil {
 		int i;
 
 		i = Integer.parseInt(str, 16);// 将str包含的十六进制字符串转换为i指代的十进制整数
-		// With "###.00", amounts under one yuan have no leading zero: hex "32" (50 fen) gives
-		// ".50", and "3E8" gives "10.00".
-		df = new DecimalFormat("###.00");
+		// With "##0.00", amounts under one yuan keep their leading zero: hex "32" (50 fen) gives
+		// "0.50", and "3E8" gives "10.00".
+		df = new DecimalFormat("##0.00");
 		return df.format((double) i / (double) 100);
 
 	}
@@ -363,18 +363,18 @@ public class StringUtil {
 
 		int len = text.length() / 2;
 		if (ltrim == 1) {
-			// Right mode checks every byte except the first. If all of them equal starWith, the
-			// result is "", e.g. "120000" gives "".
-			for (int i = len; i > 1; i--) {
+			// Right mode checks every byte from the last. If all of them equal starWith, the
+			// result is "", e.g. "120000" gives "12" and "0000" gives "".
+			for (int i = len; i > 0; i--) {
 				if (!starWith.equals(text.substring(2 * i - 2, 2 * i))) {
 					result = text.substring(0, 2 * i);
 					return result;
 				}
 			}
 		} else {
-			// Left mode checks every byte except the last. A one-byte input returns "" in either
-			// mode.
-			for (int i = 0; i < len - 1; i++) {
+			// Left mode checks every byte from the first. A one-byte input equal to starWith
+			// returns "" in either mode.
+			for (int i = 0; i < len; i++) {
 				if (!starWith.equals(text.substring(2 * i, 2 * i + 2))) {
 					result = text.substring(2 * i, 2 * len);
 					break;

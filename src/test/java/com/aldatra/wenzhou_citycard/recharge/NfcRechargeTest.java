@@ -173,6 +173,27 @@ public class NfcRechargeTest extends AppTestBase {
     }
 
     @Test
+    public void aCardWhoseBasicFileIsLongerShowsItsOwnNumber() {
+        // The card's basic-information file carries two more bytes before the fields the app reads.
+        StandInCard card = new StandInCard("3104880000000000001", 1000) {
+            @Override
+            public synchronized String transceive(String apdu) {
+                String answer = super.transceive(apdu);
+                return apdu.equals("00B0850000") ? "A55A" + answer : answer;
+            }
+        };
+        NfcRechargeActivity screen = screenWith(card);
+        assertEquals("3104880000000000001", shown(screen, R.id.tv_cardno));
+    }
+
+    @Test
+    public void cardDataHelpersKeepTheLeadingZeroOfAnAmountAndTheOnlyKeptByte() throws Exception {
+        assertEquals("0.50", lanvavik.tools.util.StringUtil.convertHexCentToDecYuan("32"));
+        assertEquals("12", com.aldatra.wenzhou_citycard.utils.StringUtil.trimForByte("120000", 1, "00"));
+        assertEquals("34", com.aldatra.wenzhou_citycard.utils.StringUtil.trimForByte("000034", 0, "00"));
+    }
+
+    @Test
     public void unfinishedOrderIsListedForTheCardAndTheMakeUpLoadFinishesIt() {
         String ordid = paidOrder("3104880000000000002", "500", "21");
         StandInCard card = new StandInCard("3104880000000000002", 1000);

@@ -21,7 +21,7 @@ import com.aldatra.wenzhou_citycard.nfc.util.TimeOutUtil;
  */
 public class ScanBTCardHelper implements CardHelper {
     BleBusiness bleBusiness;
-    int deviceConnectState = -99;
+    volatile int deviceConnectState = -99;
     private String mac;
     /**
      * Stops scanning at the first device whose broadcast MAC equals mac. It then connects by that
@@ -32,8 +32,7 @@ public class ScanBTCardHelper implements CardHelper {
         public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
             ExpandDevice expandDevice = new ExpandDevice(bluetoothDevice, i, bytes);
             if (expandDevice.getBroadcastMac().equals(mac)) {
-                // Exceptions from stopping the scan or connecting are ignored, so
-                // deviceConnectState stays unchanged.
+                // An exception from stopping the scan or connecting sets the failed state.
                 try {
                     bleBusiness.stopScanBle(leScanCallback);
                     System.out.println("传进来的MAC:[" + mac + "]");
@@ -52,6 +51,7 @@ public class ScanBTCardHelper implements CardHelper {
                         }
                     });
                 } catch (Exception e) {
+                    deviceConnectState = -1;
                 }
             }
         }
@@ -89,6 +89,8 @@ public class ScanBTCardHelper implements CardHelper {
             throw new CardHelperException(ExceptionDefine.INPUT_PARAMS_NULL);
         }
         try {
+            // Each connect waits for its own result.
+            deviceConnectState = -99;
             try {
                 bleBusiness.startScanBle(leScanCallback);
                 mac = deviceMacAddress;
@@ -100,10 +102,15 @@ public class ScanBTCardHelper implements CardHelper {
             TimeOutUtil timeOutUtil = new TimeOutUtil();
             // wait until the scan callback reports a connection result
             while (true) {
-                // Polls every 50 ms until the callback moves the state away from -99. The result
+                // Polls every 50 ms until the callback moves the state away from -99, or until
+                // TimeOutUtil's default 5 s pass, which stops the scan and gives false. The result
                 // is true only for 1.
                 Thread.sleep(50);
                 if (deviceConnectState != -99) {
+                    break;
+                }
+                if (timeOutUtil.isTimeOut()) {
+                    bleBusiness.stopScanBle(leScanCallback);
                     break;
                 }
             }

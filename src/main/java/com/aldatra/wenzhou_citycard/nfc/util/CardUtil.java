@@ -137,7 +137,8 @@ public class CardUtil {
 		iPos += 2;
 		cardInfo.setCardVer(this.sRespData.substring(iPos, iPos + 2));
 		iPos += 2;
-		cardInfo.setCardNo(this.sRespData.substring(21, 40));
+		// The 20-character number field holds the 19-digit card number after one padding digit.
+		cardInfo.setCardNo(this.sRespData.substring(iPos + 1, iPos + 20));
 		iPos += 20;
 		cardInfo.setCardSaleDate(this.sRespData.substring(iPos, iPos + 8));
 		iPos += 8;

@@ -144,7 +144,7 @@ public class NFCUtil {
 					}
 					// A failed command adds an empty slot so positions stay aligned: with three
 					// commands and the second failing, the result is "r1,,r3". An exception ends
-					// the loop and returns what was joined so far.
+					// the loop and returns null, as with no tag, not the part joined so far.
 					if (i == order.length - 1) {
 						info += tempInfo;
 					} else {
@@ -154,6 +154,7 @@ public class NFCUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 		} else {
 			return null;
