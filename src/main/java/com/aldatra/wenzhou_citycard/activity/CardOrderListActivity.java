@@ -88,6 +88,7 @@ public class CardOrderListActivity extends BaseActivity {
                 if (StringUtils.isEmpty(mData.cardno)) {
                     holder.setVisible(R.id.tv_text5, false);
                 } else {
+                    holder.setVisible(R.id.tv_text5, true);
                     holder.setText(R.id.tv_text5, "充值卡号：" + mData.cardno);
                 }
                 // Rows are recycled, so these visibilities are set again on every bind. Otherwise
@@ -139,11 +140,10 @@ public class CardOrderListActivity extends BaseActivity {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The count checked is the total number of rows loaded, not the size of the last
-                // page. That total is compared with 10, the same as mPageSize. Under 10 rows in
-                // all means no further request is sent, but mPage still goes up.
+                // Fewer rows than mPage full pages means the last page came back short, so the
+                // list is at its end and no further request is sent.
                 mPage++;
-                if (mAdapter.getDatas().size() < 10) {
+                if (mAdapter.getDatas().size() < mPageSize * mPage) {
                     mRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
                     mRefreshLayout.finishLoadMore();
                 } else {
@@ -170,8 +170,7 @@ public class CardOrderListActivity extends BaseActivity {
             public void onSuccess(String s) {
                 LogUtils.log("用户卡交易明细查询", s);
                 try {
-                    // The overlay is hidden before parsing. A parse failure below therefore leaves
-                    // the list visible rather than an error.
+                    // The overlay is hidden before parsing. A parse failure below shows it again.
                     errorType(NORMAL);
                     JSONObject jo = StringUtils.toJsonObject(s);
                     // If the result code does not match, the list is left unchanged and no overlay
@@ -202,12 +201,19 @@ public class CardOrderListActivity extends BaseActivity {
                                 errorType(NO_DATA);
                             }
                         }
+                    } else if (mPage > 0) {
+                        // A failed load-more asks for the same page again on the next pull.
+                        mPage--;
                     }
                     // Both indicators are finished here, because the same callback serves refresh
                     // and load-more.
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                 } catch (Exception e) {
+                    errorType(NET_ERROR);
+                    if (mPage > 0) {
+                        mPage--;
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                 }
@@ -217,8 +223,11 @@ public class CardOrderListActivity extends BaseActivity {
             public void onError(String e) {
                 LogUtils.log("用户卡交易明细查询", "失败");
                 // Any failed request covers the list with the network overlay, even when rows are
-                // already loaded.
+                // already loaded. A failed load-more asks for the same page again on the next pull.
                 errorType(NET_ERROR);
+                if (mPage > 0) {
+                    mPage--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }

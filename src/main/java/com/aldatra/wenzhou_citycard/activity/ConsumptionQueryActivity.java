@@ -122,6 +122,8 @@ public class ConsumptionQueryActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(s.afteramt)) {
                     holder.setVisible(R.id.tv_text6, true);
                     holder.setText(R.id.tv_text6, "账户余额：" + StringUtils.moneyFormat(s.afteramt));
+                } else {
+                    holder.setVisible(R.id.tv_text6, false);
                 }
                 holder.setVisible(R.id.tv_text5, false);
                 holder.setVisible(R.id.v_line, false);
@@ -153,11 +155,10 @@ public class ConsumptionQueryActivity extends BaseActivity {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The check below uses the total number of loaded rows against a literal 10, the
-                // same as mPageSize. Fewer than 10 means the first page was short, so no request
-                // is sent and the footer stops following the list.
+                // Fewer rows than mPage full pages means the last page came back short, so no
+                // request is sent and the footer stops following the list.
                 mPage++;
-                if (mAdapter.getDatas().size() < 10) {
+                if (mAdapter.getDatas().size() < mPageSize * mPage) {
                     mRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
                     mRefreshLayout.finishLoadMore();
                 } else {
@@ -226,12 +227,20 @@ public class ConsumptionQueryActivity extends BaseActivity {
                         }
                     } else {
                         // Any result code other than Config.resultCode shows the data-error tip
-                        // and adds no rows.
+                        // and adds no rows. A failed load-more asks for the same page again next
+                        // time.
                         errorType(4);
+                        if (mPage > 0) {
+                            mPage--;
+                        }
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                 } catch (Exception e) {
+                    errorType(4);
+                    if (mPage > 0) {
+                        mPage--;
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                 }
@@ -240,8 +249,12 @@ public class ConsumptionQueryActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 LogUtils.log("查询卡交易信息", "失败");
-                // Already loaded rows stay visible under the no-network tip.
+                // Already loaded rows stay visible under the no-network tip. A failed load-more asks
+                // for the same page again next time.
                 errorType(1);
+                if (mPage > 0) {
+                    mPage--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
             }

@@ -142,6 +142,9 @@ public class GoodslistActivity extends BaseActivity {
                     };
                     rl_list2.setAdapter(rightTypeAdapter);
                 }else{
+                    // A recycled "0003" row has the description hidden and the oil list shown.
+                    holder.setVisible(R.id.tv_desc,true);
+                    holder.setVisible(R.id.rl_list2,false);
                     holder.setText(R.id.tv_desc,item.product_desc);
                 }
             }

@@ -167,7 +167,10 @@ public class PassengerTicketingActivity extends BaseActivity {
         // before the start.
         picker.setRangeEnd(year + 1, month, day);
         picker.setRangeStart(year, month, day);
-        picker.setSelectedItem(year, month, day + 1);
+        // Tomorrow, as in initView, through the calendar so a month or year end rolls over.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        picker.setSelectedItem(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
         picker.setResetWhileWheel(false);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
@@ -263,7 +266,7 @@ public class PassengerTicketingActivity extends BaseActivity {
                                         list.add(stationBean);
                                     }
                                 }
-
+                                showPopListView(list);
                             }
 
                             @Override

@@ -128,12 +128,11 @@ public class QueryCarOrderActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page index advances before the check, so the next request asks for the
-                // following page.
+                // following page; a failed request steps it back.
                 mPage++;
-                // Only the total row count is checked: fewer than 10 rows means the first page
-                // came back short, so nothing more is requested. 10 matches mPageSize; change both
-                // together.
-                if (mAdapter.getDatas().size() < 10) {
+                // Fewer rows than mPage full pages means the last page came back short, so nothing
+                // more is requested.
+                if (mAdapter.getDatas().size() < mPageSize * mPage) {
                     mRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
                     mRefreshLayout.finishLoadMore();
                 } else {
@@ -186,14 +185,21 @@ public class QueryCarOrderActivity extends BaseActivity {
                         } else if (mData.size() == 0) {
                             errorType(2);
                         }
+                    } else if (mPage > 0) {
+                        // A failed load-more asks for the same page again on the next pull.
+                        mPage--;
                     }
                     // When the result code is not a success, the list is left unchanged and only
                     // the animations are stopped.
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                 } catch (Exception e) {
-                    // A parse failure still stops the refresh and load-more animations so they do
-                    // not keep spinning.
+                    // A parse failure shows the network placeholder and still stops the refresh and
+                    // load-more animations so they do not keep spinning.
+                    errorType(1);
+                    if (mPage > 0) {
+                        mPage--;
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                 }
@@ -205,6 +211,9 @@ public class QueryCarOrderActivity extends BaseActivity {
                 // The network placeholder is shown even when earlier pages are already in the
                 // list.
                 errorType(1);
+                if (mPage > 0) {
+                    mPage--;
+                }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
 

@@ -143,8 +143,10 @@ public class RankingActivity extends BaseActivity {
                         }
                     } else {
                         // A non-success result code shows the same placeholder as a network
-                        // failure.
+                        // failure, and a failed load-more asks for the same page again next time.
                         errorType(1);
+                        if (mPage > 0)
+                            mPage--;
                     }
                     // Every outcome finishes load-more so the footer stops. Pull-to-refresh has
                     // already finished in its own listener.
@@ -152,6 +154,8 @@ public class RankingActivity extends BaseActivity {
                     mRefreshLayout.finishLoadMore();
                 } catch (Exception e) {
                     errorType(1);
+                    if (mPage > 0)
+                        mPage--;
                     mRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
                     mRefreshLayout.finishLoadMore();
                 }
@@ -164,6 +168,8 @@ public class RankingActivity extends BaseActivity {
                     loadingHide();
 
                 errorType(1);
+                if (mPage > 0)
+                    mPage--;
                 mRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
                 mRefreshLayout.finishLoadMore();
                 LogUtils.log("查询消费排名", "失败");
@@ -231,11 +237,11 @@ public class RankingActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page index advances before the check, so the next request asks for the
-                // following page.
+                // following page; a failed request steps it back.
                 mPage++;
-                // Only the total row count is checked: fewer than 10 rows means the first page was
-                // short, so nothing more is requested. 10 matches mPageSize.
-                if (mAdapter.getDatas().size() < 10) {
+                // Fewer rows than mPage full pages means the last page came back short, so nothing
+                // more is requested.
+                if (mAdapter.getDatas().size() < mPageSize * mPage) {
                     mRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
                     mRefreshLayout.finishLoadMore();
                 } else {

@@ -80,7 +80,8 @@ public class SelectPersonActivity extends BaseActivity {
             protected void convert(ViewHolder holder, PersonBean personBean, int position) {
                 CheckBox mCheckBox = holder.getView(R.id.cb_chect);
                 // The listener writes the flag straight into the bean, so onViewClicked reads the
-                // selection from mData rather than from the views.
+                // selection from mData rather than from the views. The box then shows this bean's
+                // flag, not that of the row the view showed before.
                 mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -91,6 +92,7 @@ public class SelectPersonActivity extends BaseActivity {
                         }
                     }
                 });
+                mCheckBox.setChecked(personBean.type.equals("1"));
                 holder.setText(R.id.tv_name, personBean.name);
                 holder.setText(R.id.tv_idno, personBean.idno);
                 holder.setOnClickListener(R.id.iv_romove, new View.OnClickListener() {

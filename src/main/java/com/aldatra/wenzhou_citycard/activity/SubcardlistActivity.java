@@ -144,8 +144,8 @@ public class SubcardlistActivity extends BaseActivity {
                     String subcardlist = StringUtils.optString(optobj, "subcardlist");
 
 
-                    // An absent or empty subcardlist means the main card has no sub-cards, so the
-                    // empty-data panel is shown.
+                    // An absent, empty or [] subcardlist means the main card has no sub-cards, so
+                    // the empty-data panel is shown.
                     if (!StringUtils.isEmpty(subcardlist)) {
 
                         List<SubcardBean> list1 = HttpUtils.gson.fromJson(subcardlist, new TypeToken<List<SubcardBean>>() {
@@ -157,7 +157,7 @@ public class SubcardlistActivity extends BaseActivity {
                             return;
                         }
 
-                        errorType(3);
+                        errorType(list1.isEmpty() ? 2 : 3);
 
                         mData.addAll(list1);
 
@@ -242,11 +242,13 @@ public class SubcardlistActivity extends BaseActivity {
      */
     private void unboundCard(final int position) {
 
+        // The card itself is kept: a reload in onResume may have replaced mData before the reply.
+        final SubcardBean subcard = mData.get(position);
         String memopenid = (String) SPUtils.get(Config.Users.MEMOPENID, "");
         Map map = new HashMap<>();
         map.put("memopenid", memopenid);
         map.put("maincardno", cardno);
-        map.put("subcardno", mData.get(position).cardno);
+        map.put("subcardno", subcard.cardno);
         // bindtype "1" is the sub-card binding, the same value AddcardActivity receives for adding
         // a sub-card.
         map.put("bindtype", "1");
@@ -262,7 +264,7 @@ public class SubcardlistActivity extends BaseActivity {
 
                     // The row is removed locally only after the server confirms the unbind. The
                     // list is not fetched again.
-                    mData.remove(position);
+                    mData.remove(subcard);
 
                     mAdapter.notifyDataSetChanged();
                 } else {

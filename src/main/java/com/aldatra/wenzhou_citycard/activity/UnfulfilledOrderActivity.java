@@ -217,6 +217,7 @@ public class UnfulfilledOrderActivity extends BaseActivity {
                         List<OrderBean> beans = HttpUtils.gson.fromJson(ordlist.toString(), new TypeToken<List<OrderBean>>() {
                         }.getType());
                         mData.addAll(beans);
+                        errorType(3);
                     } else {
                         // An empty or missing ordlist shows the "no data" panel. The adapter is
                         // still notified, so the cleared rows disappear.

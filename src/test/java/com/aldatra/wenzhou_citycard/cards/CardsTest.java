@@ -310,6 +310,17 @@ public class CardsTest extends AppTestBase {
         assertEquals("92#汽油  市场价：7.80元/升    员工价：7.20元/升", text(row(oils, 0), R.id.tv_desc));
     }
 
+    @Test
+    public void aGoodsRowReusedAfterTheOilPricesShowsTheNextProductsText() {
+        GoodslistActivity g = open(GoodslistActivity.class);
+        RecyclerView rv = g.findViewById(R.id.rl_list);
+        waitFor("goods", () -> rv.getAdapter().getItemCount() == 3);
+        View row = reused(rv, 2, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_desc).getVisibility());
+        assertEquals("持卡在合作超市使用通用账户消费享九五折优惠。", text(row, R.id.tv_desc));
+        assertEquals(View.GONE, row.findViewById(R.id.rl_list2).getVisibility());
+    }
+
     // ---- rules and error paths ----
 
     @Test

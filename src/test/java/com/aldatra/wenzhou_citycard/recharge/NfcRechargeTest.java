@@ -202,6 +202,22 @@ public class NfcRechargeTest extends AppTestBase {
     }
 
     @Test
+    public void theNoDataPanelGoesWhenTheCardReadAgainHasAnUnfinishedOrder() {
+        StandInCard card = new StandInCard("3104880000000000003", 1000);
+        UnfulfilledOrderActivity list = open(UnfulfilledOrderActivity.class);
+        CardTap.tap(list, card);
+        View panel = list.findViewById(R.id.ll_nonetwork);
+        waitFor("the no-data panel", () -> panel.getVisibility() == View.VISIBLE);
+        String ordid = paidOrder("3104880000000000003", "500", "21");
+        CardTap.remove();
+        CardTap.tap(list, card);
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        waitFor("the unfinished order", () -> row(rows, 0) != null);
+        assertEquals("订单号：" + ordid, text(row(rows, 0), R.id.tv_text1));
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
     public void payResultOfAnUnpaidOrderIsNotConfirmedAndNothingIsLoaded() {
         StandInCard card = new StandInCard("3104880000000000003", 1000);
         NfcRechargeActivity screen = screenWith(card);
@@ -303,5 +319,20 @@ public class NfcRechargeTest extends AppTestBase {
         assertEquals("支付方式：微信支付", text(row(rows, 0), R.id.tv_text7));
         rows.scrollBy(0, 100000);
         waitFor("the second page", () -> rows.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aMyOrdersRowReusedForACardOrderShowsItsCardNumber() {
+        paidOrder("3104880000000000008", "100", "21");
+        certify((String) SPUtils.get(Config.Users.MEMOPENID, ""), "张三", idNo("11010519900101001"));
+        data(post(Config.userInfoReg, me()));
+        data(post(Config.orderCreate, me("ordtype", "70", "acctype", "01", "ordamt", "200", "paytype", "21")));
+        CardOrderListActivity screen = open(CardOrderListActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.rv_list);
+        waitFor("both orders", () -> rows.getAdapter().getItemCount() == 2);
+        // The newest order, to the QR-code account, has no card number to show.
+        View row = reused(rows, 0, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_text5).getVisibility());
+        assertEquals("充值卡号：3104880000000000008", text(row, R.id.tv_text5));
     }
 }

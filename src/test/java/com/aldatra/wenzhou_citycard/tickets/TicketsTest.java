@@ -1,6 +1,7 @@
 package com.aldatra.wenzhou_citycard.tickets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aldatra.wenzhou_citycard.AppTestBase;
@@ -241,6 +244,22 @@ public class TicketsTest extends AppTestBase {
     }
 
     @Test
+    public void typingPartOfTheDestinationOffersTheMatchingStationsToPick() {
+        PassengerTicketingActivity search = search();
+        type(search, R.id.et_address, "乐");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        RecyclerView list = popup.getContentView().findViewById(R.id.rv_list);
+        waitFor("the suggestion", () -> list.getChildCount() == 1);
+        assertEquals("乐清", rowText(list, 0, R.id.tv_address));
+        list.getChildAt(0).findViewById(R.id.tv_address).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("乐清", text(search.getWindow().getDecorView(), R.id.et_address));
+        tap(search, R.id.tv_query);
+        assertTrue(started(search).getStringExtra("data").contains("\"StationId\":\"12301\""));
+    }
+
+    @Test
     public void daysBeforeTodayHaveNoBuses() {
         signIn();
         FlightsActivity flights = buses("瑞安");
@@ -403,6 +422,21 @@ public class TicketsTest extends AppTestBase {
         list.getChildAt(0).findViewById(R.id.iv_romove).performClick();
         rows(again, 0);
         assertEquals("[]", SPUtils.get(Config.Users.PERSONLIST, ""));
+    }
+
+    @Test
+    public void aTickedPassengerStaysTickedWhenAnotherIsRemoved() {
+        SelectPersonActivity select = open(SelectPersonActivity.class);
+        tap(select, R.id.ll_right);
+        fill(sheet(select), "张三", ZHANG);
+        tap(select, R.id.ll_right);
+        fill(sheet(select), "李四", LI);
+        RecyclerView list = rows(select, 2);
+        list.getChildAt(1).findViewById(R.id.cb_chect).performClick();
+        list.getChildAt(0).findViewById(R.id.iv_romove).performClick();
+        rows(select, 1);
+        assertEquals("李四", rowText(list, 0, R.id.tv_name));
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_chect)).isChecked());
     }
 
     @Test
