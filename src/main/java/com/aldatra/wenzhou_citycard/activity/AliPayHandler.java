@@ -27,6 +27,8 @@ class AliPayHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        // A result that arrives after the screen is destroyed is dropped.
+        if (activity.isDestroy) return;
         LogUtils.log("支付宝返回===",msg.what+"");
         switch (msg.what) {
             case 1://支付宝

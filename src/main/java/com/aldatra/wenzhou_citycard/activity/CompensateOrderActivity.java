@@ -49,6 +49,11 @@ public class CompensateOrderActivity extends BaseActivity {
      */
     private int reqseq = 0;
     private String cardno;
+    /**
+     * Set once a tap with the order's card starts the rounds. Later taps are ignored, as every
+     * outcome of the rounds ends with this screen closing.
+     */
+    private boolean isRecharging = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +88,9 @@ public class CompensateOrderActivity extends BaseActivity {
 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        resolveIntent(intent);
+        if (!isRecharging) {
+            resolveIntent(intent);
+        }
     }
 
     /**
@@ -94,10 +101,10 @@ public class CompensateOrderActivity extends BaseActivity {
         if (cardInfo != null) {
             LogUtils.log("测试卡号", cardInfo.getCardNo() + "===余额===" + cardInfo.getCardBal());
             cardno = cardInfo.getCardNo();
-            // Only a card whose number matches the order starts the flow. reqseq is reset so every
-            // tap starts again from round 0.
+            // Only a card whose number matches the order starts the flow, from round 0.
             if(cardno.equals(StringUtils.optString(mObject,"cardno"))){
                 reqseq = 0;
+                isRecharging = true;
                 // "0" marks the first round, which sends no earlier card response.
                 orderRecharge("0", "");
             }else {
@@ -195,6 +202,7 @@ public class CompensateOrderActivity extends BaseActivity {
                 }
                 loadingHide();
                 LogUtils.log("订单充值", "失败");
+                initOrderTis("网络异常，补登结果未知", "1");
             }
         });
     }

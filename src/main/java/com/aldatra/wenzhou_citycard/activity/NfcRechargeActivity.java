@@ -107,7 +107,11 @@ public class NfcRechargeActivity extends BaseActivity {
     private IWXAPI iwxapi;// IWXAPI 是第三方app和微信通信的openapi接口
     private static final int SDK_PAY_FLAG = 1;
     private StringBuffer amountBuffer = new StringBuffer();
-    private StringBuffer mPsw = new StringBuffer("");
+    /**
+     * The amount button whose amount ordamt holds: a preset, or rbt6 once a custom amount is
+     * confirmed.
+     */
+    private RadioButton mAmountButton;
     private boolean isCs = true;
     /**
      * Alipay's payV2 runs on a worker thread, and this handler brings its result back to the main
@@ -118,6 +122,8 @@ public class NfcRechargeActivity extends BaseActivity {
         @Override
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            // A result that arrives after the screen is destroyed is dropped.
+            if (isDestroy) return;
             LogUtils.log("支付宝返回===", msg.what + "");
             switch (msg.what) {
                 case SDK_PAY_FLAG:
@@ -195,6 +201,7 @@ public class NfcRechargeActivity extends BaseActivity {
         cb1.setChecked(true);
         // Amounts are in fen: 1000 = 10 yuan, 2000 = 20, 3000 = 30, 5000 = 50, 10000 = 100.
         ordamt = "1000";
+        mAmountButton = rbt1;
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         iwxapi = WXAPIFactory.createWXAPI(this, null);
         // 将该app注册到微信
@@ -222,6 +229,9 @@ public class NfcRechargeActivity extends BaseActivity {
         mrg_bj.setOnCheckedChangeListener(new MultiLineRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(MultiLineRadioGroup group, int checkedId) {
+                if (checkedId != R.id.rbt6) {
+                    mAmountButton = (RadioButton) group.findViewById(checkedId);
+                }
                 switch (checkedId) {
                     case R.id.rbt1: {
                         ordamt = "1000";
@@ -243,13 +253,15 @@ public class NfcRechargeActivity extends BaseActivity {
                         ordamt = "10000";
                         break;
                     }
-                    // Choosing rbt6 opens the keypad dialog. ordamt changes only when the user
-                    // confirms there.
-                    case R.id.rbt6: {
-                        initMoneyDialog();
-                        break;
-                    }
                 }
+            }
+        });
+        // Each tap on rbt6 opens the keypad dialog, also while rbt6 is already checked, so a
+        // custom amount can be changed. ordamt changes only when the user confirms there.
+        rbt6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initMoneyDialog();
             }
         });
     }
@@ -257,8 +269,8 @@ public class NfcRechargeActivity extends BaseActivity {
     //金额弹窗
     private void initMoneyDialog() {
         // Custom amount keypad. Digits go into amountBuffer, and et_amount shows them in
-        // two-decimal form, e.g. "12" shows as "12.00". Closing with iv_close leaves both ordamt
-        // and amountBuffer as they were.
+        // two-decimal form, e.g. "12" shows as "12.00". Each opening starts with an empty
+        // amountBuffer. Closing with iv_close leaves ordamt as it was and checks its button again.
         double width = StringUtils.getScreenWidth(this);
         BaseDialog dialog = new BaseDialog.Builder(getSupportFragmentManager())
                 .setHasTitle(false)
@@ -278,6 +290,7 @@ public class NfcRechargeActivity extends BaseActivity {
                     public void onViewClick(ViewHolder viewHolder, View view, BaseDialog dialog) {
                         switch (view.getId()) {
                             case R.id.iv_close: {
+                                mAmountButton.setChecked(true);
                                 dialog.dismiss();
                                 break;
                             }
@@ -291,6 +304,7 @@ public class NfcRechargeActivity extends BaseActivity {
                                 dialog.dismiss();
                                 rbt6.setText(amountstr + "元");
                                 ordamt = StringUtils.yuan2Fen(amountstr);
+                                mAmountButton = rbt6;
                                 LogUtils.log("测试金额==", ordamt);
                                 // Clearing the buffer makes the next opening of the keypad start
                                 // empty.
@@ -354,8 +368,8 @@ public class NfcRechargeActivity extends BaseActivity {
                     }
                 }).create();
         dialog.show();
-        if (mPsw.length() > 0) {
-            mPsw.delete(0, mPsw.length());
+        if (amountBuffer.length() > 0) {
+            amountBuffer.delete(0, amountBuffer.length());
         }
     }
 
@@ -493,6 +507,9 @@ public class NfcRechargeActivity extends BaseActivity {
             // Card-management re-read. The card must have the same number as the one the order was
             // created for.
             case "5": {
+                // "1" ignores further taps while the management started here runs; cardManage
+                // sets "5" again if it still finds no card.
+                mNfcType = "1";
                 mReadDialog.dismiss();
                 CardInfo card = NFCUtil.readNFCData(intent);
                 if (card != null) {
@@ -702,9 +719,10 @@ public class NfcRechargeActivity extends BaseActivity {
                                 readCard();
                             }
                         } else {
-                            // PA21, P999 and P998 are retried only when reqseq is above 0. With
-                            // reqseq at 0, PA21 tells the user the result is unconfirmed.
-                            if (reqseq > 0) {
+                            // PA21, P999 and P998 are retried while the budget lasts: replies seen
+                            // at 5, 4, 3 and 2 ask again, and a PA21 seen at 1 tells the user the
+                            // result is unconfirmed.
+                            if (mNum > 1) {
                                 switch (StringUtils.optString(oriData, "result")) {
                                     case "PA21": {
                                         mNum--;
@@ -747,11 +765,13 @@ public class NfcRechargeActivity extends BaseActivity {
                         if (isDestroy) return;
                         loadingHide();
                         LogUtils.log("订单查询", "失败");
-                        // Network errors use the same budget. When it runs out, the loading dialog
-                        // is simply hidden.
+                        // Network errors use the same budget. When it runs out, the result is
+                        // unconfirmed.
                         mNum--;
                         if (mNum > 0) {
                             orderQuery();
+                        } else {
+                            initOrderTis("订单结果不确认，请至网点查询", "1");
                         }
                     }
                 });
@@ -1015,8 +1035,11 @@ public class NfcRechargeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_submit: {
-                // An order can be created before any card is read. cardno and cardbal are then
-                // still unset.
+                // An order needs an accepted card read first, which sets cardno and cardbal.
+                if (StringUtils.isEmpty(cardno)) {
+                    ToastUtils.showShort("请先将卡片贴在手机背面的NFC感应区");
+                    return;
+                }
                 initorderCreate();//创建订单
                 break;
             }

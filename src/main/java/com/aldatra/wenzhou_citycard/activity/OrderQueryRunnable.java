@@ -49,17 +49,16 @@ class OrderQueryRunnable implements Runnable {
                 if (resultcode.equals(Config.resultCode)) {
                     JSONObject data = StringUtils.toJsonObject(StringUtils.optString(obj, "data"));
                     activity.orderRecharge();
-                } else if (activity.getQueryCount() > 0) {
+                } else if (activity.getQueryCount() > 1) {
                     // These three codes count as not yet settled: each spends one query and asks
-                    // again only while queries remain. Any other code ends polling with the
-                    // server's message.
+                    // again. Any other code ends polling with the server's message.
                     switch (StringUtils.optString(obj, "result")) {
                         case "P999":
                         case "P998":
                         case "PA21":
                             activity.decrementQueryCount();
-                            // With a budget of 5 the count goes 4, 3, 2, 1, 0, and no query
-                            // follows the one that reaches 0.
+                            // With a budget of 5 the replies seen at 5, 4, 3 and 2 ask again; the
+                            // reply seen at 1 goes to the final message below.
                             if (activity.getQueryCount() > 0) {
                                 activity.queryOrder();
                             }
@@ -82,10 +81,13 @@ class OrderQueryRunnable implements Runnable {
 
                 activity.loadingHide();
                 LogUtils.log("订单查询", "失败");
-                // A network failure also spends one query.
+                // A network failure also spends one query; when none are left the paid order's
+                // outcome is unconfirmed.
                 activity.decrementQueryCount();
                 if (activity.getQueryCount() > 0) {
                     activity.queryOrder();
+                } else {
+                    activity.showResult("订单结果不确认，请至网点查询", "1");
                 }
             }
         });

@@ -341,6 +341,10 @@ public class PurchaseorderActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A result that arrives after the screen is destroyed is dropped.
+            if (isDestroy) {
+                return;
+            }
             LogUtils.log("支付宝返回===", msg.what + "");
             if (msg.what == SDK_PAY_FLAG) {
                 @SuppressWarnings("unchecked")
@@ -451,9 +455,11 @@ public class PurchaseorderActivity extends BaseActivity {
                         mNum--;
                         
                         // On a network error the query is retried until mNum reaches 0. If every
-                        // attempt fails, the loading view is hidden and no dialog is shown.
+                        // attempt fails, the result is unconfirmed.
                         if (mNum > 0) {
                             orderQuery();
+                        } else {
+                            initOrderTis("订单结果不确认，请至网点查询", "1");
                         }
                     }
                 });

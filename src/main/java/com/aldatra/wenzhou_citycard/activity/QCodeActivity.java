@@ -217,6 +217,7 @@ public class QCodeActivity extends BaseActivity {
             public void onError(String errorInfo) {
                 LogUtils.log("获取账户余额", "失败");
                 ll_money.setVisibility(View.GONE);
+                updataView(3);
             }
         });
     }
@@ -488,6 +489,9 @@ public class QCodeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_refresh:
 
+                // Disabled at once, so a second tap cannot start another countdown before the
+                // first tick.
+                tv_refresh.setEnabled(false);
                 handler = new MHandler(this);
                 handler.sendEmptyMessageDelayed(0, 1000);
 
@@ -515,7 +519,7 @@ public class QCodeActivity extends BaseActivity {
         }
     }
 
-    private class MHandler extends Handler {
+    private static class MHandler extends Handler {
         private WeakReference<QCodeActivity> mActivity;
 
         public MHandler(QCodeActivity activity) {
@@ -534,11 +538,15 @@ public class QCodeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Removes the pending 60 s refresh so queryMoney is not run after the activity is gone.
+        // Removes the pending 60 s refresh and countdown tick so neither runs after the activity is
+        // gone.
         if (mHandle != null) {
             mHandle.removeCallbacksAndMessages(null);
         }
         mHandle = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 

@@ -123,6 +123,7 @@ public class RechargeActivity extends BaseActivity {
         // The preset amounts are in the same unit that StringUtils.yuan2Fen returns for a typed
         // amount.
         ordamt = "1000";
+        mAmountButton = rbt1;
 
         // The two boxes act as a pair: checking one unchecks the other. Unchecking a box does not
         // change paytype, so paytype keeps the last checked method.
@@ -152,6 +153,9 @@ public class RechargeActivity extends BaseActivity {
         mrg_bj.setOnCheckedChangeListener(new MultiLineRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(MultiLineRadioGroup group, int checkedId) {
+                if (checkedId != R.id.rbt6) {
+                    mAmountButton = (RadioButton) group.findViewById(checkedId);
+                }
                 switch (checkedId) {
                     case R.id.rbt1:
                         ordamt = "1000";
@@ -168,12 +172,17 @@ public class RechargeActivity extends BaseActivity {
                     case R.id.rbt5:
                         ordamt = "10000";
                         break;
-                    case R.id.rbt6:
-                        // The custom amount is set only when the dialog is confirmed. Closing the
-                        // dialog with iv_close leaves ordamt at the previously selected amount.
-                        initMoneyDialog();
-                        break;
                 }
+            }
+        });
+        // Each tap on rbt6 opens the dialog, also while rbt6 is already checked, so a custom
+        // amount can be changed. The custom amount is set only when the dialog is confirmed.
+        // Closing the dialog with iv_close leaves ordamt at the previously selected amount and
+        // checks its button again.
+        rbt6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initMoneyDialog();
             }
         });
     }
@@ -248,6 +257,7 @@ public class RechargeActivity extends BaseActivity {
                         switch (view.getId()) {
                             //返回
                             case R.id.iv_close: {
+                                mAmountButton.setChecked(true);
                                 baseDialog.dismiss();
                             }
                             break;
@@ -263,6 +273,7 @@ public class RechargeActivity extends BaseActivity {
                                 baseDialog.dismiss();
                                 rbt6.setText(pwd + "元");
                                 ordamt = StringUtils.yuan2Fen(pwd);
+                                mAmountButton = rbt6;
                                 LogUtils.log("测试金额==", ordamt);
                                 // The buffer is cleared after a confirm, so the next time the
                                 // dialog opens it starts empty.
@@ -336,8 +347,9 @@ public class RechargeActivity extends BaseActivity {
                 }).create();
 
         dialog.show();
-        if (mPsw.length() > 0) {
-            mPsw.delete(0, mPsw.length());
+        // Each opening starts with an empty amount.
+        if (amountBuffer.length() > 0) {
+            amountBuffer.delete(0, amountBuffer.length());
         }
     }
 
@@ -379,7 +391,11 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private StringBuffer amountBuffer = new StringBuffer();
-    private StringBuffer mPsw = new StringBuffer("");
+    /**
+     * The amount button whose amount ordamt holds: a preset, or rbt6 once a custom amount is
+     * confirmed.
+     */
+    private RadioButton mAmountButton;
 
     /**
      * The check below runs on the amount from before the new digit is added. If that amount is
@@ -516,6 +532,9 @@ public class RechargeActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A result that arrives after the screen is destroyed is dropped: onDestroy has
+            // released mHandler2, which orderQuery needs.
+            if (isDestroy) return;
             LogUtils.log("支付宝返回===", msg.what + "");
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
@@ -584,7 +603,7 @@ public class RechargeActivity extends BaseActivity {
                             String cardno = StringUtils.optString(dataObject, "cardno");//卡号
                             orderRecharge(cardno);
                         } else {
-                            if (mNum > 0) {
+                            if (mNum > 1) {
                                 switch (StringUtils.optString(jsonObject, "result")) {
                                     // Only these three codes are retried. Any other failure code
                                     // stops polling and shows the server message.
@@ -593,8 +612,8 @@ public class RechargeActivity extends BaseActivity {
                                     case "PA21":
                                         mNum--;
                                         if (mNum > 0) {
-                                            // When the budget reaches zero during a retry, polling
-                                            // stops here and no message dialog is shown.
+                                            // Replies seen at 5, 4, 3 and 2 ask again; the reply
+                                            // seen at 1 goes to the final message below.
                                             orderQuery();
                                         }
                                         break;
@@ -617,10 +636,13 @@ public class RechargeActivity extends BaseActivity {
                         if(isDestroy) return;
                         loadingHide();
                         LogUtils.log("订单查询", "失败");
-                        // A network error also uses up one attempt of the same budget.
+                        // A network error also uses up one attempt of the same budget. When it
+                        // runs out, the result is unconfirmed.
                         mNum--;
                         if (mNum > 0) {
                             orderQuery();
+                        } else {
+                            initOrderTis("订单结果不确认，请至网点查询", "1");
                         }
                     }
                 });
@@ -773,8 +795,8 @@ public class RechargeActivity extends BaseActivity {
             public void onError(String msg) {
                 if(isDestroy) return;
                 loadingHide();
-                // Only this recharge step shows a network-failure dialog. Earlier steps hide the
-                // loading view and show nothing.
+                // A network failure here shows its dialog at once; the order query shows one only
+                // when its budget runs out, and the order creation shows nothing.
                 initOrderTis("充值失败，请检查网络连接", "1");
                 LogUtils.log("订单充值", "失败");
             }

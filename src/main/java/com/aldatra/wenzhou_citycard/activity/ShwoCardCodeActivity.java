@@ -153,15 +153,17 @@ public class ShwoCardCodeActivity extends BaseActivity {
     @OnClick(R.id.tv_refresh)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_refresh) {
-            // A new MHandler is made on each click. The first tick, which disables the button,
-            // comes one second later, while the token request runs alongside it.
+            // A new MHandler is made on each click. The button is disabled at once, so a second
+            // tap cannot start another countdown; the first tick comes one second later, while the
+            // token request runs alongside it.
+            tv_refresh.setEnabled(false);
             handler = new MHandler(this);
             handler.sendEmptyMessageDelayed(0, 1000);
             getCardToken();
         }
     }
 
-    private class MHandler extends Handler {
+    private static class MHandler extends Handler {
         private WeakReference<ShwoCardCodeActivity> mActivity;
 
         public MHandler(ShwoCardCodeActivity mActivity) {
@@ -177,5 +179,14 @@ public class ShwoCardCodeActivity extends BaseActivity {
                 activity.todo();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Removes the pending countdown tick so it does not run after the activity is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }

@@ -1,6 +1,8 @@
 package com.aldatra.wenzhou_citycard.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.aldatra.wenzhou_citycard.AppTestBase;
 import com.aldatra.wenzhou_citycard.R;
@@ -31,11 +34,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import citycard.card.CardTap;
 import citycard.card.ShadowCardIsoDep;
@@ -69,6 +74,14 @@ public class NfcRechargeTest extends AppTestBase {
     /** Lets the screen's delayed order query run. */
     static void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Lets the screen's delayed order queries run, one second at a time, until the condition holds. */
+    static void laterUntil(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            later(1);
+            return condition.getAsBoolean();
+        });
     }
 
     static Map<String, String> me(String... kv) {
@@ -173,6 +186,14 @@ public class NfcRechargeTest extends AppTestBase {
     }
 
     @Test
+    public void submitBeforeAnyCardIsReadAsksForTheCardAndPlacesNoOrder() {
+        NfcRechargeActivity screen = open(NfcRechargeActivity.class);
+        tap(screen, R.id.tv_submit);
+        assertEquals("请先将卡片贴在手机背面的NFC感应区", toast());
+        assertEquals(0, orders().size());
+    }
+
+    @Test
     public void unfinishedOrderIsListedForTheCardAndTheMakeUpLoadFinishesIt() {
         String ordid = paidOrder("3104880000000000002", "500", "21");
         StandInCard card = new StandInCard("3104880000000000002", 1000);
@@ -207,11 +228,43 @@ public class NfcRechargeTest extends AppTestBase {
         NfcRechargeActivity screen = screenWith(card);
         submit(screen);
         payResult(0);
-        later(4);
-        waitFor("the dialog", () -> dialogText(screen) != null);
+        laterUntil("the dialog", () -> dialogText(screen) != null);
         assertEquals("订单结果不确认，请至网点查询", dialogText(screen));
         assertEquals(1000, card.balance());
         assertEquals("0", lastOrder().get("ordstate").getAsString());
+    }
+
+    @Test
+    public void aPaymentThePlatformConfirmsWhileTheScreenKeepsAskingIsLoaded() throws InterruptedException {
+        StandInCard card = new StandInCard("3104880000000000003", 1000);
+        NfcRechargeActivity screen = screenWith(card);
+        String ordid = submit(screen).get("ordid").getAsString();
+        int answers = ShadowLog.getLogsForTag("订单查询").size();
+        payResult(0);
+        later(4);
+        // Screens of earlier tests may hear the pay result too: wait for the answers, then let them all in.
+        waitFor("the first answer", () -> ShadowLog.getLogsForTag("订单查询").size() > answers);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Still pending (PA21): no result yet, the screen asks again.
+        assertNull(dialogText(screen));
+        pay(ordid, "21");
+        laterUntil("the load", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(PaySuccessActivity.class.getName(), started(screen).getComponent().getClassName());
+        assertEquals(2000, card.balance());
+    }
+
+    @Test
+    public void orderQueriesThatAllFailLeaveTheResultUnconfirmed() {
+        NfcRechargeActivity screen = screenWith(new StandInCard("3104880000000000004", 1000));
+        int replies = ShadowLog.getLogsForTag("创建订单").size();
+        submit(screen);
+        waitFor("the order's reply", () -> ShadowLog.getLogsForTag("创建订单").size() > replies);
+        // The network goes down (the next test starts a new server).
+        stopServer();
+        payResult(0);
+        laterUntil("the dialog", () -> dialogText(screen) != null);
+        assertEquals("订单结果不确认，请至网点查询", dialogText(screen));
     }
 
     @Test
@@ -250,7 +303,7 @@ public class NfcRechargeTest extends AppTestBase {
     }
 
     @Test
-    public void cardLiftedDuringTheLoadLeavesTheResultUnconfirmedAfterTheReTap() {
+    public void cardLiftedDuringTheLoadLeavesTheResultUnconfirmedAfterTheReTap() throws InterruptedException {
         // The card leaves the field right after answering INITIALIZE FOR LOAD: CREDIT FOR LOAD never reaches it.
         StandInCard card = new StandInCard("3104880000000000006", 1000) {
             @Override
@@ -265,10 +318,17 @@ public class NfcRechargeTest extends AppTestBase {
         payResult(0);
         later(4);
         waitFor("the tap sheet", () -> dialogWith(screen, R.id.iv_img) != null);
+        int managed = ShadowLog.getLogsForTag("卡片管理").size();
+        CardTap.tap(screen, card);
+        // A second tap while the card management runs is ignored.
         CardTap.tap(screen, card);
         waitFor("the dialog", () -> dialogText(screen) != null);
         assertEquals("充值结果未确认，请至营业网点查询", dialogText(screen));
         assertEquals(1000, card.balance());
+        // Time for the reply to a second card management, had one been sent.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(managed + 1, ShadowLog.getLogsForTag("卡片管理").size());
     }
 
     @Test
@@ -288,6 +348,34 @@ public class NfcRechargeTest extends AppTestBase {
         pad.findViewById(R.id.bt_next).performClick();
         assertEquals("125元", shown(screen, R.id.rbt6));
         assertEquals("12500", submit(screen).get("ordamt").getAsString());
+    }
+
+    @Test
+    public void closingTheKeypadKeepsTheChargedAmountCheckedAndTheCustomAmountCanBeChanged() {
+        NfcRechargeActivity screen = screenWith(new StandInCard("3104880000000000007", 1000));
+        tap(screen, R.id.rbt2);
+        tap(screen, R.id.rbt6);
+        View pad = dialogWith(screen, R.id.et_amount);
+        pad.findViewById(R.id.btn_number_1).performClick();
+        pad.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.<RadioButton>findViewById(R.id.rbt2).isChecked());
+        assertFalse(screen.<RadioButton>findViewById(R.id.rbt6).isChecked());
+        assertEquals("2000", submit(screen).get("ordamt").getAsString());
+
+        tap(screen, R.id.rbt6);
+        pad = dialogWith(screen, R.id.et_amount);
+        pad.findViewById(R.id.btn_number_5).performClick();
+        assertEquals("5.00", text(pad, R.id.et_amount));
+        pad.findViewById(R.id.bt_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Tapping the checked custom amount opens the keypad again.
+        tap(screen, R.id.rbt6);
+        pad = dialogWith(screen, R.id.et_amount);
+        pad.findViewById(R.id.btn_number_8).performClick();
+        pad.findViewById(R.id.bt_next).performClick();
+        assertEquals("8元", shown(screen, R.id.rbt6));
+        assertEquals("800", submit(screen).get("ordamt").getAsString());
     }
 
     @Test

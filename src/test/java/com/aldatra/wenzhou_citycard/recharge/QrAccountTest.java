@@ -1,6 +1,9 @@
 package com.aldatra.wenzhou_citycard.recharge;
 
+import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.dialogText;
+import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.dialogWith;
 import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.later;
+import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.laterUntil;
 import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.me;
 import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.pay;
 import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.payResult;
@@ -8,8 +11,10 @@ import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.row;
 import static com.aldatra.wenzhou_citycard.recharge.NfcRechargeTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,9 +27,18 @@ import com.aldatra.wenzhou_citycard.activity.QCodeActivity;
 import com.aldatra.wenzhou_citycard.activity.RechargeActivity;
 import com.aldatra.wenzhou_citycard.app.Config;
 import com.aldatra.wenzhou_citycard.utils.SPUtils;
+import com.alipay.sdk.app.PayTask;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** The QR-code (云码) account: opening it, the ride code, its recharge and its history. */
 public class QrAccountTest extends AppTestBase {
@@ -75,6 +89,17 @@ public class QrAccountTest extends AppTestBase {
     }
 
     @Test
+    public void aBalanceQueryThatFailsOffersToAskAgain() {
+        accountWith("1000");
+        // The network goes down (the next test starts a new server).
+        stopServer();
+        QCodeActivity screen = open(QCodeActivity.class);
+        waitFor("the failure", () -> shown(screen, R.id.tv_text).equals("网络请求失败"));
+        assertEquals("再次获取", shown(screen, R.id.btn_login));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_lodinshow).getVisibility());
+    }
+
+    @Test
     public void withoutRealNameTheAccountIsNotOpenedAndItsPagesStayClosed() {
         QCodeActivity screen = open(QCodeActivity.class);
         tap(screen, R.id.btn_login);
@@ -117,6 +142,74 @@ public class QrAccountTest extends AppTestBase {
         assertEquals("20.00", shown(result, R.id.tv_text2));
         assertEquals("二维码账户充值", shown(result, R.id.tv_text3));
         assertEquals("21.50", shown(result, R.id.tv_text4));
+    }
+
+    @Test
+    public void aRechargeThePlatformNeverConfirmsEndsUnconfirmedAfterTheLastQuery() {
+        accountWith("150");
+        RechargeActivity screen = open(RechargeActivity.class, extra("ordtype", "70"));
+        tap(screen, R.id.tv_submit);
+        waitForToast("当前版本不支持");
+        payResult(0);
+        laterUntil("the dialog", () -> dialogText(screen) != null);
+        assertEquals("订单结果不确认，请至网点查询", dialogText(screen));
+        assertEquals("0", NfcRechargeTest.lastOrder().get("ordstate").getAsString());
+    }
+
+    @Test
+    public void theAmountKeypadStartsEmptyEachTimeItOpens() {
+        accountWith("150");
+        RechargeActivity screen = open(RechargeActivity.class, extra("ordtype", "70"));
+        tap(screen, R.id.rbt6);
+        View pad = dialogWith(screen, R.id.et_amount);
+        pad.findViewById(R.id.btn_number_1).performClick();
+        pad.findViewById(R.id.btn_number_2).performClick();
+        pad.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen, R.id.rbt6);
+        pad = dialogWith(screen, R.id.et_amount);
+        pad.findViewById(R.id.btn_number_5).performClick();
+        assertEquals("5.00", text(pad, R.id.et_amount));
+        pad.findViewById(R.id.bt_next).performClick();
+        assertEquals("5元", shown(screen, R.id.rbt6));
+        tap(screen, R.id.tv_submit);
+        waitFor("the order", () -> NfcRechargeTest.orders().size() == 2);
+        assertEquals("500", NfcRechargeTest.lastOrder().get("ordamt").getAsString());
+    }
+
+    /** The Alipay app, which answers paid only when the test lets it (the stand-in in stubs/ answers unpaid at once). */
+    @Implements(PayTask.class)
+    public static class SlowPaidAlipay {
+        static CountDownLatch paying, answer;
+        static Thread payer;
+
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showPayLoading) throws InterruptedException {
+            payer = Thread.currentThread();
+            paying.countDown();
+            answer.await();
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}");
+            return result;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = SlowPaidAlipay.class)
+    public void anAlipayResultArrivingAfterTheScreenIsClosedIsDropped() throws InterruptedException {
+        accountWith("150");
+        SlowPaidAlipay.paying = new CountDownLatch(1);
+        SlowPaidAlipay.answer = new CountDownLatch(1);
+        ActivityController<RechargeActivity> controller = Robolectric.buildActivity(RechargeActivity.class, extra("ordtype", "70")).setup();
+        tap(controller.get(), R.id.cb1);
+        tap(controller.get(), R.id.tv_submit);
+        waitFor("Alipay", () -> SlowPaidAlipay.paying.getCount() == 0);
+        controller.pause().stop().destroy();
+        SlowPaidAlipay.answer.countDown();
+        SlowPaidAlipay.payer.join();
+        later(4);
+        assertEquals("21", NfcRechargeTest.lastOrder().get("paytype").getAsString());
     }
 
     @Test

@@ -313,9 +313,14 @@ public class TicketsTest extends AppTestBase {
 
     /** A certified member signed in again, so the app holds the name and ID number: the passenger of a direct purchase. */
     private static String directBuyer() {
+        return directBuyer(ZHANG);
+    }
+
+    /** A direct buyer with their own ID number: one ID number is certified once per server. */
+    private static String directBuyer(String idno) {
         signIn();
         String memopenid = (String) SPUtils.get(Config.Users.MEMOPENID, "");
-        certify(memopenid, "张三", ZHANG);
+        certify(memopenid, "张三", idno);
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_mobile, (String) SPUtils.get(Config.Users.MOBILE, ""));
         type(login, R.id.et_psw, PASSWORD);
@@ -353,6 +358,32 @@ public class TicketsTest extends AppTestBase {
         JsonObject issued = ticketOrders(memopenid).getAsJsonArray("orderlist").get(0).getAsJsonObject();
         assertEquals("已出票", issued.get("Status").getAsString());
         assertTrue(issued.get("Pass").getAsString().matches("\\d{6}"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PaidAlipay.class)
+    public void aDirectPurchaseThePlatformNeverConfirmsEndsUnconfirmedAfterTheLastQuery() {
+        String memopenid = directBuyer(LI);
+        FlightsActivity flights = buses("瑞安");
+        rows(flights, 2).getChildAt(0).findViewById(R.id.tv_money).performClick();
+        // Alipay says paid, but the payment platform never tells the server: every query answers PA21.
+        waitPolling("the result", () -> sheet(flights) != null);
+        assertEquals("订单结果不确认，请至网点查询", text(sheet(flights), R.id.tv_carnum));
+        assertEquals("已锁定", ticketOrders(memopenid).getAsJsonArray("orderlist").get(0).getAsJsonObject().get("Status").getAsString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PaidAlipay.class)
+    public void aDirectPurchaseWhoseOrderQueriesAllFailEndsUnconfirmed() {
+        directBuyer(idNo("33030219700101003"));
+        FlightsActivity flights = buses("瑞安");
+        int answers = ShadowLog.getLogsForTag("支付宝返回").size();
+        rows(flights, 2).getChildAt(0).findViewById(R.id.tv_money).performClick();
+        waitFor("Alipay's answer", () -> ShadowLog.getLogsForTag("支付宝返回").size() > answers);
+        // The network goes down before the first order query (the next test starts a new server).
+        stopServer();
+        waitPolling("the result", () -> sheet(flights) != null);
+        assertEquals("订单结果不确认，请至网点查询", text(sheet(flights), R.id.tv_carnum));
     }
 
     @Test
