@@ -835,6 +835,12 @@ public class NfcRechargeActivity extends BaseActivity {
                         // NFCUtil.getInfo.
                         case 3: {
                             CardInfo card = NFCUtil.getInfo();
+                            // A card lifted before this read gives no balance, and the outcome is
+                            // reported as unknown, as the make-up load does.
+                            if (card == null) {
+                                initOrderTis("读卡失败，充值结果未知", "1");
+                                break;
+                            }
                             LogUtils.log("测试余额", card.getCardBal());
                             Map<String, String> params = new HashMap<>();
                             params.put("paytype", paytype);
@@ -920,6 +926,12 @@ public class NfcRechargeActivity extends BaseActivity {
                     switch (StringUtils.optString(datas, "chargeresult")) {
                         case "0": {
                             CardInfo card = NFCUtil.getInfo();
+                            // A card lifted before this read gives no balance, and the outcome is
+                            // reported as unknown, as the make-up load does.
+                            if (card == null) {
+                                initOrderTis("读卡失败，充值结果未知", "1");
+                                break;
+                            }
                             LogUtils.log("测试余额", card.getCardBal());
                             Map<String, String> params = new HashMap<>();
                             params.put("paytype", paytype);

@@ -369,6 +369,25 @@ public class NfcRechargeTest extends AppTestBase {
     }
 
     @Test
+    public void cardLiftedRightAfterTheLoadLeavesTheResultUnknown() {
+        // The card leaves the field right after answering CREDIT FOR LOAD: the balance can't be read back.
+        StandInCard card = new StandInCard("3104880000000000005", 1000) {
+            @Override
+            public synchronized String transceive(String apdu) {
+                String answer = super.transceive(apdu);
+                if (apdu.startsWith("8052")) CardTap.remove();
+                return answer;
+            }
+        };
+        NfcRechargeActivity screen = screenWith(card);
+        pay(submit(screen).get("ordid").getAsString(), "21");
+        payResult(0);
+        laterUntil("the dialog", () -> dialogText(screen) != null);
+        assertEquals("读卡失败，充值结果未知", dialogText(screen));
+        assertEquals(2000, card.balance());
+    }
+
+    @Test
     public void customAmountKeypadTakesAtMostThreeDigitsAndSetsTheOrderAmount() {
         NfcRechargeActivity screen = screenWith(new StandInCard("3104880000000000007", 1000));
         tap(screen, R.id.rbt6);
