@@ -142,8 +142,14 @@ public class FlyRefreshStyleActivity extends BaseActivity {
                     } else if (mData.size() == 0) {
                         errorType(2);
                     }
-                } else if (mData.size() == 0) {
-                    errorType(1);
+                } else {
+                    // A failed load-more asks for the same page again on the next pull.
+                    if (mPage > 0) {
+                        mPage--;
+                    }
+                    if (mData.size() == 0) {
+                        errorType(1);
+                    }
                 }
             }
 
@@ -155,6 +161,9 @@ public class FlyRefreshStyleActivity extends BaseActivity {
                 }
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                if (mPage > 0) {
+                    mPage--;
+                }
                 if (mData.size() == 0) {
                     errorType(1);
                 }
