@@ -47,12 +47,12 @@ public class NFCCardHelper implements CardHelper {
         // Every failure below, including the checks inside this block, is rethrown as a
         // CardHelperException carrying the caught exception's message.
         try {
-            ExecOrderInput input0 = (ExecOrderInput) input;
+            ExecOrderInput execOrderInput = (ExecOrderInput) input;
             if (isodep == null) {
                 System.out.println("[execOrder:0]-------->[服务为空]");
                 throw new CardHelperException(ExceptionDefine.INPUT_PARAMS_NULL);
             }
-            String order = input0.getOrder();
+            String order = execOrderInput.getOrder();
             if (TextUtils.isEmpty(order)) {
                 System.out.println("[execOrder:1]-------->[指令为空]");
                 throw new CardHelperException(ExceptionDefine.INPUT_PARAMS_NULL);
