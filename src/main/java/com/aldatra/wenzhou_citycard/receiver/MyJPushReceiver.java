@@ -35,20 +35,20 @@ public class MyJPushReceiver extends BroadcastReceiver {
 				LogUtils.log("接到推送消息", sTxt);
 				String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 				JSONObject myJson = new JSONObject(sTxt);
-				Map<String, String> demoMap = new HashMap<>();
-				demoMap.put("msgtitle", title);
-				demoMap.put("msgalert", StringUtils.optString(myJson,"data"));
+				Map<String, String> msgMap = new HashMap<>();
+				msgMap.put("msgtitle", title);
+				msgMap.put("msgalert", StringUtils.optString(myJson,"data"));
 				// The time is stamped on receipt, as yyyyMMddHHmmss, and is not taken from the
 				// message.
-				demoMap.put("reccrttime", DateUtils.getCurrentTime("yyyyMMddHHmmss"));
+				msgMap.put("reccrttime", DateUtils.getCurrentTime("yyyyMMddHHmmss"));
 
-				Bundle data3 = new Bundle();
+				Bundle extras = new Bundle();
 				// MsgshowActivity gets the three fields as one JSON string under the "data" extra.
-				data3.putString("data", new Gson().toJson(demoMap));
+				extras.putString("data", new Gson().toJson(msgMap));
 				Intent intent2 = new Intent(context, MsgshowActivity.class);
 				// A receiver has no task of its own to start the screen in.
 				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent2.putExtras(data3);
+				intent2.putExtras(extras);
 				context.startActivity(intent2);
 
 			}
