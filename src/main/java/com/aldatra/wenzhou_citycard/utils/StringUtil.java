@@ -349,11 +349,11 @@ public class StringUtil {
 	 * 只能处理byte <br>
 	 * 
 	 * @param text
-	 * @param ltrim 1 去掉右端, 其它值去掉左端
+	 * @param rtrim 1 去掉右端, 其它值去掉左端
 	 * @param starWith
 	 * @return
 	 */
-	public static String trimForByte(String text, int ltrim, String starWith) {
+	public static String trimForByte(String text, int rtrim, String starWith) {
 		String result = "";
 
 		if (text.length() % 2 != 0) {
@@ -362,7 +362,7 @@ public class StringUtil {
 		}
 
 		int len = text.length() / 2;
-		if (ltrim == 1) {
+		if (rtrim == 1) {
 			// Right mode checks every byte from the last. If all of them equal starWith, the
 			// result is "", e.g. "120000" gives "12" and "0000" gives "".
 			for (int i = len; i > 0; i--) {
