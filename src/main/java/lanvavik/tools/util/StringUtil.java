@@ -165,8 +165,8 @@ public class StringUtil {
         // Counting starts at 14 because the timestamp already holds 14 characters. If random_len
         // is 14 or less, only the timestamp is returned.
         for (int i = 14; i < random_len; i++) {
-            int len = rand.nextInt(2);
-            if (numeric && len == 0) {
+            int coinFlip = rand.nextInt(2);
+            if (numeric && coinFlip == 0) {
                 random_num = rand.nextInt(9);
                 random_str = Integer.toString(random_num);
                 orderTransactionTag += random_str;
@@ -192,10 +192,10 @@ public class StringUtil {
         String orderTransactionTag = DateUtil.getSystemDateTime("yyyyMMddHHmmssSSS");
         // Counting starts at 17, the length of the yyyyMMddHHmmssSSS timestamp.
         for (int i = 17; i < random_len; i++) {
-            int len = rand.nextInt(2);
+            int coinFlip = rand.nextInt(2);
             // A flag of 0 gives digits only, 1 gives a coin flip per character, and any other
             // value gives letters only. The digits drawn range from 0 to 8.
-            if ((flag == 0) || ((flag == 1) && (len == 0))) {
+            if ((flag == 0) || ((flag == 1) && (coinFlip == 0))) {
                 random_num = rand.nextInt(9);
                 str = Integer.toString(random_num);
                 orderTransactionTag += str;
