@@ -62,8 +62,7 @@ public class StringUtil {
         byte b1 = Byte.decode("0x" + new String(new byte[] { src1 })).byteValue();
         // The high and low nibbles never overlap, so XOR acts as OR here. For example '3','F'
         // gives 0x30 ^ 0x0F = 0x3F.
-        byte ret = (byte) (b0 ^ b1);
-        return ret;
+        return (byte) (b0 ^ b1);
     }
 
     /**

@@ -120,11 +120,9 @@ public class StringUtils {
 	 * @return boolean
 	 */
 	public static boolean isChinese(String str) {
-		boolean flag = false;
 		// String.valueOf turns null into "null", so null gives false instead of throwing. Empty
 		// input fails because of the "+".
-		flag = String.valueOf(str).matches("[\\u4E00-\\u9FA5]+");
-		return flag;
+		return String.valueOf(str).matches("[\\u4E00-\\u9FA5]+");
 	}
 
 	/**
@@ -371,9 +369,7 @@ public class StringUtils {
 	//获取安卓系统版本号
 	public static String  getSystemVersion() {
 
-		String myVersion = Build.VERSION.RELEASE; // 获取手机系统版本号
-		
-		return myVersion;
+		return Build.VERSION.RELEASE; // 获取手机系统版本号
 		
 	}
 	
