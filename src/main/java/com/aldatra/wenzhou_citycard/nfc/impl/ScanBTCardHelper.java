@@ -16,11 +16,11 @@ import com.aldatra.wenzhou_citycard.nfc.exceptions.CardHelperException;
 import com.aldatra.wenzhou_citycard.nfc.macro.ExceptionDefine;
 import com.aldatra.wenzhou_citycard.nfc.util.TimeOutUtil;
 
-/**
- * deviceConnectState uses -99 for no result yet, 1 for connected and -1 for connection failed.
- */
 public class ScanBTCardHelper implements CardHelper {
     BleBusiness bleBusiness;
+    /**
+     * deviceConnectState uses -99 for no result yet, 1 for connected and -1 for connection failed.
+     */
     volatile int deviceConnectState = -99;
     private String mac;
     /**
