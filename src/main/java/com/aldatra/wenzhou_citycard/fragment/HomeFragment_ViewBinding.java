@@ -25,43 +25,43 @@ public class HomeFragment_ViewBinding implements Unbinder {
   /**
    * Each clicked view is kept so unbind can remove its listener again.
    */
-  private View view7f082d22;
+  private View llQcodeView;
 
-  private View view7f082d20;
+  private View llCardlistView;
 
-  private View view7f082d24;
+  private View llInvoiceView;
 
-  private View view7f082d3d;
+  private View llBt1View;
 
-  private View view7f082d2a;
+  private View llBt2View;
 
-  private View view7f082d3e;
+  private View llBt3View;
 
-  private View view7f082d2b;
+  private View llBt4View;
 
-  private View view7f082d40;
+  private View llBt5View;
 
-  private View view7f082d2c;
+  private View llBt6View;
 
-  private View view7f082d41;
+  private View llBt7View;
 
-  private View view7f082d2d;
+  private View llBt8View;
 
-  private View view7f082d42;
+  private View rlSellticketView;
 
-  private View view7f082d2e;
+  private View rlCharteredcarView;
 
-  private View view7f082d43;
+  private View rlTimetableView;
 
-  private View view7f082d36;
+  private View rlNearbyView;
 
-  private View view7f082d38;
+  private View rlRealtimequeryView;
 
-  private View view7f082d3a;
+  private View rlRechargenetworkView;
 
-  private View view7f082d3c;
+  private View rlWheregoingView;
 
-  private View view7f082d3b;
+  private View llFaceView;
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
@@ -71,7 +71,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mv_text = Utils.findRequiredViewAsType(source, R.id.mv_text, "field 'mv_text'", MarqueeView.class);
     target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
     view = Utils.findRequiredView(source, R.id.ll_qcode, "method 'onClick'");
-    view7f082d22 = view;
+    llQcodeView = view;
     // DebouncingOnClickListener shares one enabled flag across all its instances and re-enables it
     // by posting to the main thread. Rapid taps, even on two different rows, therefore reach
     // onClick only once per frame.
@@ -82,7 +82,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_cardlist, "method 'onClick'");
-    view7f082d20 = view;
+    llCardlistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_invoice, "method 'onClick'");
-    view7f082d24 = view;
+    llInvoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_bt1, "method 'onClick'");
-    view7f082d3d = view;
+    llBt1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_bt2, "method 'onClick'");
-    view7f082d2a = view;
+    llBt2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_bt3, "method 'onClick'");
-    view7f082d3e = view;
+    llBt3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_bt4, "method 'onClick'");
-    view7f082d2b = view;
+    llBt4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_bt5, "method 'onClick'");
-    view7f082d40 = view;
+    llBt5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_bt6, "method 'onClick'");
-    view7f082d2c = view;
+    llBt6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,7 +146,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_bt7, "method 'onClick'");
-    view7f082d41 = view;
+    llBt7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -154,7 +154,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_bt8, "method 'onClick'");
-    view7f082d2d = view;
+    llBt8View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -162,7 +162,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_sellticket, "method 'onClick'");
-    view7f082d42 = view;
+    rlSellticketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -170,7 +170,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_charteredcar, "method 'onClick'");
-    view7f082d2e = view;
+    rlCharteredcarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -178,7 +178,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_timetable, "method 'onClick'");
-    view7f082d43 = view;
+    rlTimetableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -186,7 +186,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_nearby, "method 'onClick'");
-    view7f082d36 = view;
+    rlNearbyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -194,7 +194,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_realtimequery, "method 'onClick'");
-    view7f082d38 = view;
+    rlRealtimequeryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -202,7 +202,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_rechargenetwork, "method 'onClick'");
-    view7f082d3a = view;
+    rlRechargenetworkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -210,7 +210,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_wheregoing, "method 'onClick'");
-    view7f082d3c = view;
+    rlWheregoingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -218,7 +218,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_face, "method 'onClick'");
-    view7f082d3b = view;
+    llFaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -245,43 +245,43 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     // The anonymous listeners hold target, so any view left with its listener keeps the fragment
     // reachable.
-    view7f082d22.setOnClickListener(null);
-    view7f082d22 = null;
-    view7f082d20.setOnClickListener(null);
-    view7f082d20 = null;
-    view7f082d24.setOnClickListener(null);
-    view7f082d24 = null;
-    view7f082d3d.setOnClickListener(null);
-    view7f082d3d = null;
-    view7f082d2a.setOnClickListener(null);
-    view7f082d2a = null;
-    view7f082d3e.setOnClickListener(null);
-    view7f082d3e = null;
-    view7f082d2b.setOnClickListener(null);
-    view7f082d2b = null;
-    view7f082d40.setOnClickListener(null);
-    view7f082d40 = null;
-    view7f082d2c.setOnClickListener(null);
-    view7f082d2c = null;
-    view7f082d41.setOnClickListener(null);
-    view7f082d41 = null;
-    view7f082d2d.setOnClickListener(null);
-    view7f082d2d = null;
-    view7f082d42.setOnClickListener(null);
-    view7f082d42 = null;
-    view7f082d2e.setOnClickListener(null);
-    view7f082d2e = null;
-    view7f082d43.setOnClickListener(null);
-    view7f082d43 = null;
-    view7f082d36.setOnClickListener(null);
-    view7f082d36 = null;
-    view7f082d38.setOnClickListener(null);
-    view7f082d38 = null;
-    view7f082d3a.setOnClickListener(null);
-    view7f082d3a = null;
-    view7f082d3c.setOnClickListener(null);
-    view7f082d3c = null;
-    view7f082d3b.setOnClickListener(null);
-    view7f082d3b = null;
+    llQcodeView.setOnClickListener(null);
+    llQcodeView = null;
+    llCardlistView.setOnClickListener(null);
+    llCardlistView = null;
+    llInvoiceView.setOnClickListener(null);
+    llInvoiceView = null;
+    llBt1View.setOnClickListener(null);
+    llBt1View = null;
+    llBt2View.setOnClickListener(null);
+    llBt2View = null;
+    llBt3View.setOnClickListener(null);
+    llBt3View = null;
+    llBt4View.setOnClickListener(null);
+    llBt4View = null;
+    llBt5View.setOnClickListener(null);
+    llBt5View = null;
+    llBt6View.setOnClickListener(null);
+    llBt6View = null;
+    llBt7View.setOnClickListener(null);
+    llBt7View = null;
+    llBt8View.setOnClickListener(null);
+    llBt8View = null;
+    rlSellticketView.setOnClickListener(null);
+    rlSellticketView = null;
+    rlCharteredcarView.setOnClickListener(null);
+    rlCharteredcarView = null;
+    rlTimetableView.setOnClickListener(null);
+    rlTimetableView = null;
+    rlNearbyView.setOnClickListener(null);
+    rlNearbyView = null;
+    rlRealtimequeryView.setOnClickListener(null);
+    rlRealtimequeryView = null;
+    rlRechargenetworkView.setOnClickListener(null);
+    rlRechargenetworkView = null;
+    rlWheregoingView.setOnClickListener(null);
+    rlWheregoingView = null;
+    llFaceView.setOnClickListener(null);
+    llFaceView = null;
   }
 }
