@@ -19,7 +19,7 @@ import com.aldatra.wenzhou_citycard.R;
 public class ChangepasswordActivity_ViewBinding implements Unbinder {
   private ChangepasswordActivity target;
 
-  private View view2131230780;
+  private View btnConfirmView;
 
   @UiThread
   public ChangepasswordActivity_ViewBinding(ChangepasswordActivity target) {
@@ -40,7 +40,7 @@ public class ChangepasswordActivity_ViewBinding implements Unbinder {
     target.et_repwdagin = Utils.findRequiredViewAsType(source, R.id.et_repwdagin, "field 'et_repwdagin'", EditText.class);
     // The confirm button is kept in a field so unbind() can detach its listener later.
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onViewClicked'");
-    view2131230780 = view;
+    btnConfirmView = view;
     // Repeated clicks in quick succession are dropped, so one tap sends one change request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class ChangepasswordActivity_ViewBinding implements Unbinder {
     target.et_repwd = null;
     target.et_repwdagin = null;
 
-    view2131230780.setOnClickListener(null);
-    view2131230780 = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
   }
 }

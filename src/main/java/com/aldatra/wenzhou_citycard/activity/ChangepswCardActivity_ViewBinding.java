@@ -19,7 +19,7 @@ import com.aldatra.wenzhou_citycard.R;
 public class ChangepswCardActivity_ViewBinding implements Unbinder {
   private ChangepswCardActivity target;
 
-  private View view2131230780;
+  private View btnConfirmView;
 
   @UiThread
   public ChangepswCardActivity_ViewBinding(ChangepswCardActivity target) {
@@ -40,7 +40,7 @@ public class ChangepswCardActivity_ViewBinding implements Unbinder {
     target.et_repwdagin = Utils.findRequiredViewAsType(source, R.id.et_repwdagin, "field 'et_repwdagin'", EditText.class);
     // The button is kept so its listener can be removed in unbind().
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onViewClicked'");
-    view2131230780 = view;
+    btnConfirmView = view;
     // Clicks in quick succession are dropped, so a double tap does not send two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class ChangepswCardActivity_ViewBinding implements Unbinder {
     target.et_repwd = null;
     target.et_repwdagin = null;
 
-    view2131230780.setOnClickListener(null);
-    view2131230780 = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
   }
 }

@@ -21,17 +21,17 @@ import com.aldatra.wenzhou_citycard.R;
 public class FacepayActivity_ViewBinding implements Unbinder {
   private FacepayActivity target;
 
-  private View view2131231027;
+  private View llUpdateView;
 
-  private View view2131230938;
+  private View ivRegisterView;
 
-  private View view2131230927;
+  private View ivCheckView;
 
-  private View view2131230979;
+  private View llHistoryView;
 
-  private View view2131231031;
+  private View llWithholdView;
 
-  private View view2131231284;
+  private View tvText4View;
 
   @UiThread
   public FacepayActivity_ViewBinding(FacepayActivity target) {
@@ -50,7 +50,7 @@ public class FacepayActivity_ViewBinding implements Unbinder {
     target.rl_check = Utils.findRequiredViewAsType(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_update, "field 'll_update' and method 'onViewClicked'");
     target.ll_update = Utils.castView(view, R.id.ll_update, "field 'll_update'", LinearLayout.class);
-    view2131231027 = view;
+    llUpdateView = view;
     // The debouncing listener ignores further clicks on any debounced view until the current click
     // has been handled and the main thread re-enables clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class FacepayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_register, "field 'iv_register' and method 'onViewClicked'");
     target.iv_register = Utils.castView(view, R.id.iv_register, "field 'iv_register'", ImageView.class);
-    view2131230938 = view;
+    ivRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class FacepayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_check, "field 'iv_check' and method 'onViewClicked'");
     target.iv_check = Utils.castView(view, R.id.iv_check, "field 'iv_check'", ImageView.class);
-    view2131230927 = view;
+    ivCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class FacepayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_history, "field 'll_history' and method 'onViewClicked'");
     target.ll_history = Utils.castView(view, R.id.ll_history, "field 'll_history'", LinearLayout.class);
-    view2131230979 = view;
+    llHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class FacepayActivity_ViewBinding implements Unbinder {
     // ll_withhold and tv_text4 have no activity field. They are held here only so unbind can clear
     // their listeners.
     view = Utils.findRequiredView(source, R.id.ll_withhold, "method 'onViewClicked'");
-    view2131231031 = view;
+    llWithholdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class FacepayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_text4, "method 'onViewClicked'");
-    view2131231284 = view;
+    tvText4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,17 +125,17 @@ public class FacepayActivity_ViewBinding implements Unbinder {
     target.ll_history = null;
     target.tv_status = null;
 
-    view2131231027.setOnClickListener(null);
-    view2131231027 = null;
-    view2131230938.setOnClickListener(null);
-    view2131230938 = null;
-    view2131230927.setOnClickListener(null);
-    view2131230927 = null;
-    view2131230979.setOnClickListener(null);
-    view2131230979 = null;
-    view2131231031.setOnClickListener(null);
-    view2131231031 = null;
-    view2131231284.setOnClickListener(null);
-    view2131231284 = null;
+    llUpdateView.setOnClickListener(null);
+    llUpdateView = null;
+    ivRegisterView.setOnClickListener(null);
+    ivRegisterView = null;
+    ivCheckView.setOnClickListener(null);
+    ivCheckView = null;
+    llHistoryView.setOnClickListener(null);
+    llHistoryView = null;
+    llWithholdView.setOnClickListener(null);
+    llWithholdView = null;
+    tvText4View.setOnClickListener(null);
+    tvText4View = null;
   }
 }

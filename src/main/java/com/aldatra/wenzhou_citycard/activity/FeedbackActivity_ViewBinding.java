@@ -17,7 +17,7 @@ import com.aldatra.wenzhou_citycard.R;
 public class FeedbackActivity_ViewBinding implements Unbinder {
   private FeedbackActivity target;
 
-  private View view2131230775;
+  private View btSubmitView;
 
   @UiThread
   public FeedbackActivity_ViewBinding(FeedbackActivity target) {
@@ -32,7 +32,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.et_context = Utils.findRequiredViewAsType(source, R.id.et_context, "field 'et_context'", EditText.class);
     // bt_submit has no activity field. It is held here only so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.bt_submit, "method 'onViewClicked'");
-    view2131230775 = view;
+    btSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
 
     target.et_context = null;
 
-    view2131230775.setOnClickListener(null);
-    view2131230775 = null;
+    btSubmitView.setOnClickListener(null);
+    btSubmitView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.aldatra.wenzhou_citycard.R;
 public class FlightsActivity_ViewBinding implements Unbinder {
   private FlightsActivity target;
 
-  private View view2131231221;
+  private View tvFrontView;
 
-  private View view2131231239;
+  private View tvNextView;
 
   @UiThread
   public FlightsActivity_ViewBinding(FlightsActivity target) {
@@ -40,7 +40,7 @@ public class FlightsActivity_ViewBinding implements Unbinder {
     target.tv_nodata = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'tv_nodata'", TextView.class);
     target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_front, "method 'onViewClicked'");
-    view2131231221 = view;
+    tvFrontView = view;
     // tv_front and tv_next share onViewClicked, which must tell them apart by the clicked view.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class FlightsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_next, "method 'onViewClicked'");
-    view2131231239 = view;
+    tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -71,9 +71,9 @@ public class FlightsActivity_ViewBinding implements Unbinder {
     target.rv_list = null;
 
     // Dropping the listeners stops the views from holding the activity after unbinding.
-    view2131231221.setOnClickListener(null);
-    view2131231221 = null;
-    view2131231239.setOnClickListener(null);
-    view2131231239 = null;
+    tvFrontView.setOnClickListener(null);
+    tvFrontView = null;
+    tvNextView.setOnClickListener(null);
+    tvNextView = null;
   }
 }

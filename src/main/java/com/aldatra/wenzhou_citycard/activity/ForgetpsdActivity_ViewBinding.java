@@ -25,11 +25,11 @@ public class ForgetpsdActivity_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so unbind can remove their listeners.
    */
-  private View view2131231222;
+  private View tvGetcodeView;
 
-  private View view2131231262;
+  private View tvRegisterView;
 
-  private View view2131230928;
+  private View ivCloseView;
 
   @UiThread
   public ForgetpsdActivity_ViewBinding(ForgetpsdActivity target) {
@@ -55,7 +55,7 @@ public class ForgetpsdActivity_ViewBinding implements Unbinder {
     target.iv_close2 = Utils.findRequiredViewAsType(source, R.id.iv_close2, "field 'iv_close2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_getcode, "field 'tv_getcode' and method 'onViewClicked'");
     target.tv_getcode = Utils.castView(view, R.id.tv_getcode, "field 'tv_getcode'", TextView.class);
-    view2131231222 = view;
+    tvGetcodeView = view;
     // The debouncing listener lets only one of several clicks arriving together through, which
     // avoids duplicate requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class ForgetpsdActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_register, "field 'tv_register' and method 'onViewClicked'");
     target.tv_register = Utils.castView(view, R.id.tv_register, "field 'tv_register'", TextView.class);
-    view2131231262 = view;
+    tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ForgetpsdActivity_ViewBinding implements Unbinder {
     target.ll_show = Utils.findRequiredViewAsType(source, R.id.ll_show, "field 'll_show'", LinearLayout.class);
     // iv_close has no field, only a click handler.
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
-    view2131230928 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,11 +110,11 @@ public class ForgetpsdActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed and references dropped so the views no longer point back to the
     // activity.
-    view2131231222.setOnClickListener(null);
-    view2131231222 = null;
-    view2131231262.setOnClickListener(null);
-    view2131231262 = null;
-    view2131230928.setOnClickListener(null);
-    view2131230928 = null;
+    tvGetcodeView.setOnClickListener(null);
+    tvGetcodeView = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
   }
 }

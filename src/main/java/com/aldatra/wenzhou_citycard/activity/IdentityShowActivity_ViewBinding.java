@@ -20,7 +20,7 @@ public class IdentityShowActivity_ViewBinding implements Unbinder {
   /**
    * The close button is kept so unbind() can remove its listener.
    */
-  private View view2131230778;
+  private View btnCloseView;
 
   @UiThread
   public IdentityShowActivity_ViewBinding(IdentityShowActivity target) {
@@ -35,7 +35,7 @@ public class IdentityShowActivity_ViewBinding implements Unbinder {
     target.tv_idno = Utils.findRequiredViewAsType(source, R.id.tv_idno, "field 'tv_idno'", TextView.class);
     target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
-    view2131230778 = view;
+    btnCloseView = view;
     // The debouncing listener drops repeat taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class IdentityShowActivity_ViewBinding implements Unbinder {
     target.tv_name = null;
 
     // Detaching the listener lets the anonymous class release its captured target.
-    view2131230778.setOnClickListener(null);
-    view2131230778 = null;
+    btnCloseView.setOnClickListener(null);
+    btnCloseView = null;
   }
 }

@@ -18,27 +18,27 @@ import com.aldatra.wenzhou_citycard.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131230929;
+  private View ivClose1View;
 
-  private View view2131230930;
+  private View ivClose2View;
 
-  private View view2131231263;
+  private View tvReplaceView;
 
-  private View view2131231222;
+  private View tvGetcodeView;
 
-  private View view2131230928;
+  private View ivCloseView;
 
-  private View view2131231220;
+  private View tvForgetpswView;
 
-  private View view2131231262;
+  private View tvRegisterView;
 
-  private View view2131231247;
+  private View tvProblemView;
 
-  private View view2131231030;
+  private View llWeixinView;
 
-  private View view2131231009;
+  private View llQqView;
 
-  private View view2131231230;
+  private View tvLoginView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.cb_showpwd = Utils.findRequiredViewAsType(source, R.id.cb_showpwd, "field 'cb_showpwd'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.iv_close1, "field 'iv_close1' and method 'onViewClicked'");
     target.iv_close1 = Utils.castView(view, R.id.iv_close1, "field 'iv_close1'", ImageView.class);
-    view2131230929 = view;
+    ivClose1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_close2, "field 'iv_close2' and method 'onViewClicked'");
     target.iv_close2 = Utils.castView(view, R.id.iv_close2, "field 'iv_close2'", ImageView.class);
-    view2131230930 = view;
+    ivClose2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_replace, "field 'tv_replace' and method 'onViewClicked'");
     target.tv_replace = Utils.castView(view, R.id.tv_replace, "field 'tv_replace'", TextView.class);
-    view2131231263 = view;
+    tvReplaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.ll_code = Utils.findRequiredViewAsType(source, R.id.ll_code, "field 'll_code'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_getcode, "field 'tv_getcode' and method 'onViewClicked'");
     target.tv_getcode = Utils.castView(view, R.id.tv_getcode, "field 'tv_getcode'", TextView.class);
-    view2131231222 = view;
+    tvGetcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
-    view2131230928 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_forgetpsw, "method 'onViewClicked'");
-    view2131231220 = view;
+    tvForgetpswView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_register, "method 'onViewClicked'");
-    view2131231262 = view;
+    tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_problem, "method 'onViewClicked'");
-    view2131231247 = view;
+    tvProblemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_weixin, "method 'onViewClicked'");
-    view2131231030 = view;
+    llWeixinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_qq, "method 'onViewClicked'");
-    view2131231009 = view;
+    llQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -143,7 +143,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_login, "method 'onViewClicked'");
-    view2131231230 = view;
+    tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -172,27 +172,27 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.ll_code = null;
     target.tv_getcode = null;
 
-    view2131230929.setOnClickListener(null);
-    view2131230929 = null;
-    view2131230930.setOnClickListener(null);
-    view2131230930 = null;
-    view2131231263.setOnClickListener(null);
-    view2131231263 = null;
-    view2131231222.setOnClickListener(null);
-    view2131231222 = null;
-    view2131230928.setOnClickListener(null);
-    view2131230928 = null;
-    view2131231220.setOnClickListener(null);
-    view2131231220 = null;
-    view2131231262.setOnClickListener(null);
-    view2131231262 = null;
-    view2131231247.setOnClickListener(null);
-    view2131231247 = null;
-    view2131231030.setOnClickListener(null);
-    view2131231030 = null;
-    view2131231009.setOnClickListener(null);
-    view2131231009 = null;
-    view2131231230.setOnClickListener(null);
-    view2131231230 = null;
+    ivClose1View.setOnClickListener(null);
+    ivClose1View = null;
+    ivClose2View.setOnClickListener(null);
+    ivClose2View = null;
+    tvReplaceView.setOnClickListener(null);
+    tvReplaceView = null;
+    tvGetcodeView.setOnClickListener(null);
+    tvGetcodeView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    tvForgetpswView.setOnClickListener(null);
+    tvForgetpswView = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
+    tvProblemView.setOnClickListener(null);
+    tvProblemView = null;
+    llWeixinView.setOnClickListener(null);
+    llWeixinView = null;
+    llQqView.setOnClickListener(null);
+    llQqView = null;
+    tvLoginView.setOnClickListener(null);
+    tvLoginView = null;
   }
 }
