@@ -64,7 +64,7 @@ public class FacepayActivity extends BaseActivity {
      * "register" event starts, so without that event it stays true for the life of this activity.
      */
     private boolean isRegister = false;
-    private Handler mHandle1 = new Handler();
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class FacepayActivity extends BaseActivity {
             switch (event.action) {
                 case "register":
                     // allow registering again after 10 seconds
-                    mHandle1.postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isRegister = false;
@@ -110,11 +110,11 @@ public class FacepayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (null != mHandle1) {
+        if (null != mHandler) {
             // Drops any pending isRegister reset so it cannot run after the activity is destroyed.
-            mHandle1.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
-        mHandle1 = null;
+        mHandler = null;
     }
 
     /**
@@ -134,8 +134,8 @@ public class FacepayActivity extends BaseActivity {
                 loadingHide();
                 LogUtils.log("查询个人信息", respones);
                 JSONObject object = StringUtils.toJsonObject(respones);
-                String object1 = StringUtils.optString(object, "result");
-                if (object1.equals(Config.resultCode)) {
+                String result = StringUtils.optString(object, "result");
+                if (result.equals(Config.resultCode)) {
                     JSONObject data = StringUtils.toJsonObject(object.optString("data"));
                     SPUtils.put(Config.Users.IFFACEACC, StringUtils.optString(data, "iffaceacc"));
                     SPUtils.put(Config.Users.ACCSTATUS, StringUtils.optString(data, "accstatus"));
