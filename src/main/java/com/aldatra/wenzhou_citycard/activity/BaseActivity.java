@@ -74,10 +74,10 @@ public class BaseActivity extends BaseSwipeBackActivity {
     /**
      * 页面跳转
      *
-     * @param context
+     * @param cls
      */
-    public void gotoActivity(Class<?> context) {
-        startActivity(new Intent(this, context));
+    public void gotoActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
 
     }
 
@@ -85,10 +85,10 @@ public class BaseActivity extends BaseSwipeBackActivity {
      * 页面带参跳转
      *
      * @param bundle
-     * @param context
+     * @param cls
      */
-    public void gotoActivity(Bundle bundle, Class<?> context) {
-        Intent intent = new Intent(this, context);
+    public void gotoActivity(Bundle bundle, Class<?> cls) {
+        Intent intent = new Intent(this, cls);
         intent.putExtras(bundle);
         startActivity(intent);
 

@@ -10,12 +10,12 @@ import com.aldatra.wenzhou_citycard.widget.dialog.ViewHolder;
 class CardInfoBindListener implements OnBindViewListener {
     private final FlightsActivity activity;
     private final String type;
-    private final String context;
+    private final String msg;
 
-    CardInfoBindListener(FlightsActivity activity, String type, String context) {
+    CardInfoBindListener(FlightsActivity activity, String type, String msg) {
         this.activity = activity;
         this.type = type;
-        this.context = context;
+        this.msg = msg;
     }
 
     @Override
@@ -25,6 +25,6 @@ class CardInfoBindListener implements OnBindViewListener {
             holder.setViewVisable(R.id.tv_cardno, false);
             holder.setViewVisable(R.id.tv_zfb, false);
         }
-        holder.setText(R.id.tv_carnum, context);
+        holder.setText(R.id.tv_carnum, msg);
     }
 }

@@ -210,7 +210,7 @@ public class CompensateOrderActivity extends BaseActivity {
     /**
      * 订单提示对话框
      */
-    private void initOrderTis(final String context, final String type) {
+    private void initOrderTis(final String msg, final String type) {
         // The dialog is 75% of the screen width, for example 810 px on a 1080 px screen.
         double width = StringUtils.getScreenWidth(this) * 0.75;
         BaseDialog.Builder builder = new BaseDialog.Builder(getSupportFragmentManager())
@@ -228,7 +228,7 @@ public class CompensateOrderActivity extends BaseActivity {
                             viewHolder.setViewVisable(R.id.tv_close, false);
                             viewHolder.setViewVisable(R.id.v_line, false);
                         }
-                        viewHolder.setText(R.id.tv_context, context);
+                        viewHolder.setText(R.id.tv_context, msg);
                     }
                 })
                 .addOnClickListener(R.id.tv_ascertain, R.id.tv_close)
