@@ -78,18 +78,18 @@ public class CardOrderListActivity extends BaseActivity {
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CommonAdapter<AllOrderBean>(this, R.layout.item_cardorder, mData) {
             @Override
-            protected void convert(ViewHolder holder, AllOrderBean mData, int position) {
-                holder.setText(R.id.tv_text1, "订单号：" + mData.ordid);
-                holder.setText(R.id.tv_text2, "业务类型：" + mData.ordtypedesc);
-                holder.setText(R.id.tv_text3, "支付金额：" + StringUtils.moneyFormat(mData.ordamt));
+            protected void convert(ViewHolder holder, AllOrderBean item, int position) {
+                holder.setText(R.id.tv_text1, "订单号：" + item.ordid);
+                holder.setText(R.id.tv_text2, "业务类型：" + item.ordtypedesc);
+                holder.setText(R.id.tv_text3, "支付金额：" + StringUtils.moneyFormat(item.ordamt));
                 // The 8-digit date and 6-digit time are joined into one 14-character string, so it
                 // matches yyyyMMddHHmmss.
-                holder.setText(R.id.tv_text4, "支付时间：" + DateUtils.formatConversion(mData.ordtxndate +  mData.ordtxntime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss"));
-                if (StringUtils.isEmpty(mData.cardno)) {
+                holder.setText(R.id.tv_text4, "支付时间：" + DateUtils.formatConversion(item.ordtxndate +  item.ordtxntime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss"));
+                if (StringUtils.isEmpty(item.cardno)) {
                     holder.setVisible(R.id.tv_text5, false);
                 } else {
                     holder.setVisible(R.id.tv_text5, true);
-                    holder.setText(R.id.tv_text5, "充值卡号：" + mData.cardno);
+                    holder.setText(R.id.tv_text5, "充值卡号：" + item.cardno);
                 }
                 // Rows are recycled, so these visibilities are set again on every bind. Otherwise
                 // a row would keep a previous row's state.
@@ -99,7 +99,7 @@ public class CardOrderListActivity extends BaseActivity {
                 holder.setVisible(R.id.tv_text7, true);
                 // Only the codes "21" and "31" have a name. Any other value shows the
                 // unknown-payment text.
-                switch (mData.paytype) {
+                switch (item.paytype) {
                     case "21":
                         holder.setText(R.id.tv_text7, "支付方式：支付宝支付");
                         break;
@@ -110,7 +110,7 @@ public class CardOrderListActivity extends BaseActivity {
                         holder.setText(R.id.tv_text7, "支付方式：未知支付方式");
                         break;
                 }
-                holder.setText(R.id.tv_text6, "订单状态：" + mData.ordstatedesc);
+                holder.setText(R.id.tv_text6, "订单状态：" + item.ordstatedesc);
             }
         };
         rv_list.setAdapter(mAdapter);
@@ -177,9 +177,9 @@ public class CardOrderListActivity extends BaseActivity {
                     // is shown.
                     if (StringUtils.optString(jo, "result").equals(Config.resultCode)) {
                         JSONObject datas = StringUtils.toJsonObject(StringUtils.optString(jo, "data"));
-                        JSONArray omsimgs = StringUtils.toJsonArray(StringUtils.optString(datas, "ordlist"));
-                        if (StringUtils.isJSONArrayNotEmpty(omsimgs)) {
-                            List<AllOrderBean> data = HttpUtils.gson.fromJson(omsimgs.toString(), new TypeToken<List<AllOrderBean>>() {
+                        JSONArray ordlist = StringUtils.toJsonArray(StringUtils.optString(datas, "ordlist"));
+                        if (StringUtils.isJSONArrayNotEmpty(ordlist)) {
+                            List<AllOrderBean> data = HttpUtils.gson.fromJson(ordlist.toString(), new TypeToken<List<AllOrderBean>>() {
                             }.getType());
                             // The page is appended. On a refresh the list was emptied first, so
                             // page 0 becomes the whole list.

@@ -98,39 +98,39 @@ public class ChangepasswordActivity extends BaseActivity {
         // The account is identified only by the stored mobile number, which is read here and not
         // checked for emptiness.
         String mobilephone= (String) SPUtils.get(Config.Users.MOBILE,"");
-        String et_pwddq = this.et_pwddq.getText().toString().trim();
-        String et_repwd = this.et_repwd.getText().toString().trim();
-        String et_repwdagin = this.et_repwdagin.getText().toString().trim();
-        if (StringUtils.isEmpty(et_pwddq)) {
+        String oldpwd = et_pwddq.getText().toString().trim();
+        String newpwd = et_repwd.getText().toString().trim();
+        String confpwd = et_repwdagin.getText().toString().trim();
+        if (StringUtils.isEmpty(oldpwd)) {
             ToastUtils.showShort("请输入当前密码");
             return;
         }
-        if (StringUtils.isEmpty(et_repwd)) {
+        if (StringUtils.isEmpty(newpwd)) {
             ToastUtils.showShort("请输入新密码");
             return;
         }
-        if (StringUtils.isEmpty(et_repwdagin)) {
+        if (StringUtils.isEmpty(confpwd)) {
             ToastUtils.showShort("请再次输入新密码");
             return;
         }
         // A mismatch is reported before the strength rules, so two different entries get the
         // mismatch message.
-        if (!et_repwdagin.equals(et_repwd)) {
+        if (!confpwd.equals(newpwd)) {
             ToastUtils.showShort("两次输入的新密码不一致，请再次输入");
             return;
         }
         // Strength rules: at least 8 characters plus the StringUtils.hasLetter and hasDigit
         // checks. All three share the passwordtis message. For example, "abc1234" fails on length
         // with 7 characters.
-        if (et_repwd.length()<8){
+        if (newpwd.length()<8){
             ToastUtils.showShort(getResources().getString(R.string.passwordtis));
             return;
         }
-        if (!StringUtils.hasLetter(et_repwd)) {
+        if (!StringUtils.hasLetter(newpwd)) {
             ToastUtils.showShort(getResources().getString(R.string.passwordtis));
             return;
         }
-        if (!StringUtils.hasDigit(et_repwd)) {
+        if (!StringUtils.hasDigit(newpwd)) {
             ToastUtils.showShort(getResources().getString(R.string.passwordtis));
             return;
         }
@@ -140,10 +140,10 @@ public class ChangepasswordActivity extends BaseActivity {
         map.put("passwdtype", "0");
         // Both passwords pass through EncryptionUtil.password before going into the map. The raw
         // text is never put in the request.
-        map.put("oldpasswd", EncryptionUtil.password(et_pwddq));
+        map.put("oldpasswd", EncryptionUtil.password(oldpwd));
         // This sends the confirmation copy, which equals the new password once the match check
         // above has passed.
-        map.put("loginpasswd", EncryptionUtil.password(et_repwdagin));
+        map.put("loginpasswd", EncryptionUtil.password(confpwd));
         HttpUtils.netPost(Config.mBaseUrl + Config.resetPasswd, map, new HttpUtils.Result() {
             @Override
             public void onSuccess(String result) {

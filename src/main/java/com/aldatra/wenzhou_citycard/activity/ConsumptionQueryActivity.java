@@ -202,11 +202,11 @@ public class ConsumptionQueryActivity extends BaseActivity {
                         JSONObject object = StringUtils.toJsonObject(StringUtils.optString(json, "data"));
                         JSONArray arr = StringUtils.toJsonArray(StringUtils.optString(object, "carddatalist"));
                         if (StringUtils.isJSONArrayNotEmpty(arr)) {
-                            List<ConsumptionBean> userBeanList = HttpUtils.gson.fromJson(arr.toString(), new TypeToken<List<ConsumptionBean>>() {
+                            List<ConsumptionBean> consumptionBeanList = HttpUtils.gson.fromJson(arr.toString(), new TypeToken<List<ConsumptionBean>>() {
                             }.getType());
                             // Rows are appended, so each later page extends the list instead of
                             // replacing it.
-                            mData.addAll(userBeanList);
+                            mData.addAll(consumptionBeanList);
                             mAdapter.notifyDataSetChanged();
                             // An array that parses to no beans leaves the list empty. The no-data
                             // tip appears only on the first page.

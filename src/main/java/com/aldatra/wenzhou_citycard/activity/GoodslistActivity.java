@@ -131,8 +131,8 @@ public class GoodslistActivity extends BaseActivity {
                     rl_list2.setLayoutManager(new LinearLayoutManager(GoodslistActivity.this));
 
                     // Parsed again with a new adapter each time the row is bound.
-                    List<oilslist> mData2=HttpUtils.gson.fromJson(item.oilslist,new TypeToken<List<oilslist>>(){}.getType());
-                    CommonAdapter<oilslist> rightTypeAdapter=new CommonAdapter<oilslist>(GoodslistActivity.this,R.layout.item_goods,mData2) {
+                    List<oilslist> oils=HttpUtils.gson.fromJson(item.oilslist,new TypeToken<List<oilslist>>(){}.getType());
+                    CommonAdapter<oilslist> oilsAdapter=new CommonAdapter<oilslist>(GoodslistActivity.this,R.layout.item_goods,oils) {
                         @Override
                         protected void convert(ViewHolder holder, oilslist item2, int position) {
                             // One line per oil: description, market price and staff price per
@@ -140,7 +140,7 @@ public class GoodslistActivity extends BaseActivity {
                             holder.setText(R.id.tv_desc,item2.par_oilsdesc+"  市场价："+ StringUtils.moneyFormat(item2.par_oil_orgamt)+"元/升    员工价："+ StringUtils.moneyFormat(item2.par_oil_txnamt)+"元/升");
                         }
                     };
-                    rl_list2.setAdapter(rightTypeAdapter);
+                    rl_list2.setAdapter(oilsAdapter);
                 }else{
                     // A recycled "0003" row has the description hidden and the oil list shown.
                     holder.setVisible(R.id.tv_desc,true);
