@@ -174,13 +174,13 @@ public class CompensateOrderActivity extends BaseActivity {
                         // success screen. If that read fails, the outcome is reported as unknown.
                         CardInfo cardInfo = NFCUtil.getInfo();
                         if (cardInfo != null) {
-                            Map<String,String> data2=new HashMap<>();
-                            data2.put("paytype","1");
-                            data2.put("ordamt",StringUtils.optString(mObject,"txnamt"));
-                            data2.put("type","NFC补登");
-                            data2.put("balance",cardInfo.getCardBal());
+                            Map<String,String> params=new HashMap<>();
+                            params.put("paytype","1");
+                            params.put("ordamt",StringUtils.optString(mObject,"txnamt"));
+                            params.put("type","NFC补登");
+                            params.put("balance",cardInfo.getCardBal());
                             Bundle bundle = new Bundle();
-                            bundle.putString("data", HttpUtils.gson.toJson(data2));
+                            bundle.putString("data", HttpUtils.gson.toJson(params));
                             gotoActivity(bundle, PaySuccessActivity.class);
                             // Tells UnfulfilledOrderActivity to reload its data.
                             EventBus.getDefault().post(new EventbusBean("UnfulfilledOrderActivity","getdata",""));

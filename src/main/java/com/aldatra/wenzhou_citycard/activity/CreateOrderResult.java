@@ -31,8 +31,8 @@ class CreateOrderResult implements HttpUtils.Result {
             // Stored before paying so a later order query can send this ordid.
             activity.setOrdId(StringUtils.optString(data, "ordid"));
 
-            JSONObject data1 = StringUtils.toJsonObject(StringUtils.optString(data, "payparams"));
-            String bodystr = StringUtils.optString(data1, "bodystr");
+            JSONObject payParams = StringUtils.toJsonObject(StringUtils.optString(data, "payparams"));
+            String bodystr = StringUtils.optString(payParams, "bodystr");
 
 
             // "21" passes only bodystr to Alipay, "31" passes the whole payparams object to
@@ -42,7 +42,7 @@ class CreateOrderResult implements HttpUtils.Result {
                     activity.payAlipay(bodystr);
                     break;
                 case "31":
-                    activity.payWechat(data1);
+                    activity.payWechat(payParams);
                     break;
             }
 
