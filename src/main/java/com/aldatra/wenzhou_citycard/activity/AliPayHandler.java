@@ -13,12 +13,10 @@ import org.json.JSONObject;
 
 /**
  * 支付结果
+ * Receives the Alipay result on the handler's thread and starts server confirmation on
+ * success.
  */
 class AliPayHandler extends Handler {
-    /**
-     * Receives the Alipay result on the handler's thread and starts server confirmation on
-     * success.
-     */
     private final FlightsActivity activity;
 
     AliPayHandler(FlightsActivity activity) {

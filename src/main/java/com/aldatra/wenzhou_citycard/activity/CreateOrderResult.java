@@ -9,10 +9,10 @@ import com.aldatra.wenzhou_citycard.utils.ToastUtils;
 import org.json.JSONObject;
 
 //创建订单
+/**
+ * Reads the new order id and pay parameters, then starts the payment chosen by the pay type.
+ */
 class CreateOrderResult implements HttpUtils.Result {
-    /**
-     * Reads the new order id and pay parameters, then starts the payment chosen by the pay type.
-     */
     private final FlightsActivity activity;
 
     CreateOrderResult(FlightsActivity activity) {
