@@ -9,10 +9,10 @@ import com.aldatra.wenzhou_citycard.utils.ToastUtils;
 import org.json.JSONObject;
 
 //创建订单
+/**
+ * Reads the new order id and pay parameters, then starts the payment chosen by the pay type.
+ */
 class CreateOrderResult implements HttpUtils.Result {
-    /**
-     * Reads the new order id and pay parameters, then starts the payment chosen by the pay type.
-     */
     private final FlightsActivity activity;
 
     CreateOrderResult(FlightsActivity activity) {
@@ -31,8 +31,8 @@ class CreateOrderResult implements HttpUtils.Result {
             // Stored before paying so a later order query can send this ordid.
             activity.setOrdId(StringUtils.optString(data, "ordid"));
 
-            JSONObject data1 = StringUtils.toJsonObject(StringUtils.optString(data, "payparams"));
-            String bodystr = StringUtils.optString(data1, "bodystr");
+            JSONObject payParams = StringUtils.toJsonObject(StringUtils.optString(data, "payparams"));
+            String bodystr = StringUtils.optString(payParams, "bodystr");
 
 
             // "21" passes only bodystr to Alipay, "31" passes the whole payparams object to
@@ -42,7 +42,7 @@ class CreateOrderResult implements HttpUtils.Result {
                     activity.payAlipay(bodystr);
                     break;
                 case "31":
-                    activity.payWechat(data1);
+                    activity.payWechat(payParams);
                     break;
             }
 
