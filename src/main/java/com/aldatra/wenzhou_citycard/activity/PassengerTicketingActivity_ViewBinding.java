@@ -20,17 +20,17 @@ public class PassengerTicketingActivity_ViewBinding implements Unbinder {
   private PassengerTicketingActivity target;
 
   /**
-   * Each viewNNN field keeps a clicked view so unbind can remove its listener.
+   * Each of these fields keeps a clicked view so unbind can remove its listener.
    */
-  private View view2131230868;
+  private View etStartView;
 
-  private View view2131230878;
+  private View etTimeView;
 
-  private View view2131230850;
+  private View etAddressView;
 
-  private View view2131231258;
+  private View tvQueryView;
 
-  private View view2131231235;
+  private View tvMyorderView;
 
   @UiThread
   public PassengerTicketingActivity_ViewBinding(PassengerTicketingActivity target) {
@@ -47,31 +47,31 @@ public class PassengerTicketingActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.et_start, "field 'et_start' and method 'onViewClicked'");
     target.et_start = Utils.castView(view, R.id.et_start, "field 'et_start'", EditText.class);
-    view2131230868 = view;
+    etStartView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not open two
     // pickers.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.et_time, "field 'et_time' and method 'onViewClicked'");
     target.et_time = Utils.castView(view, R.id.et_time, "field 'et_time'", EditText.class);
-    view2131230878 = view;
+    etTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.et_address, "field 'et_address' and method 'onViewClicked'");
     target.et_address = Utils.castView(view, R.id.et_address, "field 'et_address'", EditText.class);
-    view2131230850 = view;
+    etAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.v_line1 = Utils.findRequiredView(source, R.id.v_line1, "field 'v_line1'");
@@ -79,20 +79,20 @@ public class PassengerTicketingActivity_ViewBinding implements Unbinder {
     target.v_line3 = Utils.findRequiredView(source, R.id.v_line3, "field 'v_line3'");
     view = Utils.findRequiredView(source, R.id.tv_query, "field 'tv_query' and method 'onViewClicked'");
     target.tv_query = Utils.castView(view, R.id.tv_query, "field 'tv_query'", TextView.class);
-    view2131231258 = view;
+    tvQueryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // tv_myorder has no field. Its view is kept only so the listener can be removed.
     view = Utils.findRequiredView(source, R.id.tv_myorder, "method 'onViewClicked'");
-    view2131231235 = view;
+    tvMyorderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -114,15 +114,15 @@ public class PassengerTicketingActivity_ViewBinding implements Unbinder {
     target.tv_query = null;
 
     // Clearing listeners stops the views from holding the activity after unbind.
-    view2131230868.setOnClickListener(null);
-    view2131230868 = null;
-    view2131230878.setOnClickListener(null);
-    view2131230878 = null;
-    view2131230850.setOnClickListener(null);
-    view2131230850 = null;
-    view2131231258.setOnClickListener(null);
-    view2131231258 = null;
-    view2131231235.setOnClickListener(null);
-    view2131231235 = null;
+    etStartView.setOnClickListener(null);
+    etStartView = null;
+    etTimeView.setOnClickListener(null);
+    etTimeView = null;
+    etAddressView.setOnClickListener(null);
+    etAddressView = null;
+    tvQueryView.setOnClickListener(null);
+    tvQueryView = null;
+    tvMyorderView.setOnClickListener(null);
+    tvMyorderView = null;
   }
 }

@@ -13,7 +13,7 @@ import com.aldatra.wenzhou_citycard.R;
 
 public class PaySuccessActivity_ViewBinding implements Unbinder {
     private PaySuccessActivity target;
-    private View view2131231219;
+    private View tvFinishView;
 
     @UiThread
     public PaySuccessActivity_ViewBinding(PaySuccessActivity target) {
@@ -34,7 +34,7 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
         target.tv_text4 = Utils.findRequiredViewAsType(source, R.id.tv_text4, "field 'tv_text4'", TextView.class);
         // The view is also kept in a field only so unbind can remove its listener.
         view = Utils.findRequiredView(source, R.id.tv_finish, "method 'onViewClicked'");
-        view2131231219 = view;
+        tvFinishView = view;
         // The debouncing listener suppresses rapid repeated clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
 
         // The anonymous listener captures target, so clearing it stops the view from holding the
         // activity.
-        view2131231219.setOnClickListener(null);
-        view2131231219 = null;
+        tvFinishView.setOnClickListener(null);
+        tvFinishView = null;
     }
 }

@@ -17,15 +17,15 @@ import com.aldatra.wenzhou_citycard.R;
 public class PurchaseorderActivity_ViewBinding implements Unbinder {
   private PurchaseorderActivity target;
 
-  private View view2131231014;
+  private View tvPurchaseView;
 
-  private View view2131231008;
+  private View tvSelectView;
 
-  private View view2131230997;
+  private View tvQueryView;
 
-  private View view2131231021;
+  private View tvWxView;
 
-  private View view2131231022;
+  private View tvZfbView;
 
   @UiThread
   public PurchaseorderActivity_ViewBinding(PurchaseorderActivity target) {
@@ -58,43 +58,43 @@ public class PurchaseorderActivity_ViewBinding implements Unbinder {
     target.tv_show4 = Utils.findRequiredViewAsType(source, R.id.tv_show4, "field 'tv_show4'", TextView.class);
     target.tv_show5 = Utils.findRequiredViewAsType(source, R.id.tv_show5, "field 'tv_show5'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_purchase, "method 'onViewClicked'");
-    view2131231014 = view;
+    tvPurchaseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_select, "method 'onViewClicked'");
-    view2131231008 = view;
+    tvSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_query, "method 'onViewClicked'");
-    view2131230997 = view;
+    tvQueryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_wx, "method 'onViewClicked'");
-    view2131231021 = view;
+    tvWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_zfb, "method 'onViewClicked'");
-    view2131231022 = view;
+    tvZfbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -127,16 +127,16 @@ public class PurchaseorderActivity_ViewBinding implements Unbinder {
     target.tv_show4 = null;
     target.tv_show5 = null;
 
-    view2131231014.setOnClickListener(null);
-    view2131231014 = null;
-    view2131231008.setOnClickListener(null);
-    view2131231008 = null;
-    view2131230997.setOnClickListener(null);
-    view2131230997 = null;
-    view2131231021.setOnClickListener(null);
-    view2131231021 = null;
-    view2131231022.setOnClickListener(null);
-    view2131231022 = null;
+    tvPurchaseView.setOnClickListener(null);
+    tvPurchaseView = null;
+    tvSelectView.setOnClickListener(null);
+    tvSelectView = null;
+    tvQueryView.setOnClickListener(null);
+    tvQueryView = null;
+    tvWxView.setOnClickListener(null);
+    tvWxView = null;
+    tvZfbView.setOnClickListener(null);
+    tvZfbView = null;
   }
 }
 

@@ -21,9 +21,9 @@ public class QCodeActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so that unbind can detach their listeners.
    */
-  private View view2131231261;
-  private View view2131231260;
-  private View view2131231211;
+  private View tvRefreshView;
+  private View tvRechargeView;
+  private View tvConsumptionView;
 
   @UiThread
   public QCodeActivity_ViewBinding(QCodeActivity target) {
@@ -49,32 +49,32 @@ public class QCodeActivity_ViewBinding implements Unbinder {
     // click target, so the view is looked up once and cast.
     view = Utils.findRequiredView(source, R.id.tv_refresh, "field 'tv_refresh' and method 'onViewClicked'");
     target.tv_refresh = Utils.castView(view, R.id.tv_refresh, "field 'tv_refresh'", TextView.class);
-    view2131231261 = view;
+    tvRefreshView = view;
     // DebouncingOnClickListener collapses rapid repeated clicks into one, so a double tap does not
     // call onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tv_money = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tv_money'", TextView.class);
     target.cb_showpwd = Utils.findRequiredViewAsType(source, R.id.cb_showpwd, "field 'cb_showpwd'", CheckBox.class);
     target.tv_qcodeno = Utils.findRequiredViewAsType(source, R.id.tv_qcodeno, "field 'tv_qcodeno'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_recharge, "method 'onViewClicked'");
-    view2131231260 = view;
+    tvRechargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_consumption, "method 'onViewClicked'");
-    view2131231211 = view;
+    tvConsumptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -101,11 +101,11 @@ public class QCodeActivity_ViewBinding implements Unbinder {
     target.cb_showpwd = null;
     target.tv_qcodeno = null;
 
-    view2131231261.setOnClickListener(null);
-    view2131231261 = null;
-    view2131231260.setOnClickListener(null);
-    view2131231260 = null;
-    view2131231211.setOnClickListener(null);
-    view2131231211 = null;
+    tvRefreshView.setOnClickListener(null);
+    tvRefreshView = null;
+    tvRechargeView.setOnClickListener(null);
+    tvRechargeView = null;
+    tvConsumptionView.setOnClickListener(null);
+    tvConsumptionView = null;
   }
 }

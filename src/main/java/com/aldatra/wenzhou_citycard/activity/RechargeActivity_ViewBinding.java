@@ -22,7 +22,7 @@ import com.aldatra.wenzhou_citycard.widget.MultiLineRadioGroup;
 public class RechargeActivity_ViewBinding implements Unbinder {
   private RechargeActivity target;
 
-  private View view2131231277;
+  private View tvSubmitView;
 
   @UiThread
   public RechargeActivity_ViewBinding(RechargeActivity target) {
@@ -46,13 +46,13 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     target.ll_zfb = Utils.findRequiredViewAsType(source, R.id.ll_zfb, "field 'll_zfb'", LinearLayout.class);
     target.rbt6 = Utils.findRequiredViewAsType(source, R.id.rbt6, "field 'rbt6'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onViewClicked'");
-    view2131231277 = view;
+    tvSubmitView = view;
     // The debouncing listener ignores further clicks until the pending one has been handled, so a
     // quick double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -76,7 +76,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
 
     // The listener is cleared on the held view so that view no longer calls back into the
     // activity.
-    view2131231277.setOnClickListener(null);
-    view2131231277 = null;
+    tvSubmitView.setOnClickListener(null);
+    tvSubmitView = null;
   }
 }

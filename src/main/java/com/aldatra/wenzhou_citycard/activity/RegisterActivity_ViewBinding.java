@@ -22,17 +22,17 @@ import com.aldatra.wenzhou_citycard.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131230928;
+  private View ivCloseView;
 
-  private View view2131230929;
+  private View ivClose1View;
 
-  private View view2131230930;
+  private View ivClose2View;
 
-  private View view2131231222;
+  private View tvGetcodeView;
 
-  private View view2131231248;
+  private View tvProtocolView;
 
-  private View view2131231262;
+  private View tvRegisterView;
 
   @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
@@ -57,29 +57,29 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     // error text names both uses.
     view = Utils.findRequiredView(source, R.id.iv_close1, "field 'iv_close1' and method 'onViewClicked'");
     target.iv_close1 = Utils.castView(view, R.id.iv_close1, "field 'iv_close1'", ImageView.class);
-    view2131230929 = view;
+    ivClose1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close2, "field 'iv_close2' and method 'onViewClicked'");
     target.iv_close2 = Utils.castView(view, R.id.iv_close2, "field 'iv_close2'", ImageView.class);
-    view2131230930 = view;
+    ivClose2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_getcode, "field 'tv_getcode' and method 'onViewClicked'");
     target.tv_getcode = Utils.castView(view, R.id.tv_getcode, "field 'tv_getcode'", TextView.class);
-    view2131231222 = view;
+    tvGetcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.cb_check = Utils.findRequiredViewAsType(source, R.id.cb_check, "field 'cb_check'", CheckBox.class);
@@ -87,27 +87,27 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     // tv_register, iv_close and tv_protocol have no field. The held reference is the only way
     // their listeners can be cleared later.
     view = Utils.findRequiredView(source, R.id.tv_register, "method 'onViewClicked'");
-    view2131231262 = view;
+    tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
-    view2131230928 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_protocol, "method 'onViewClicked'");
-    view2131231248 = view;
+    tvProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -135,17 +135,17 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Each listener is cleared before its reference is dropped, so views that outlive the binding
     // no longer call into the activity.
-    view2131230929.setOnClickListener(null);
-    view2131230929 = null;
-    view2131230930.setOnClickListener(null);
-    view2131230930 = null;
-    view2131231222.setOnClickListener(null);
-    view2131231222 = null;
-    view2131231262.setOnClickListener(null);
-    view2131231262 = null;
-    view2131230928.setOnClickListener(null);
-    view2131230928 = null;
-    view2131231248.setOnClickListener(null);
-    view2131231248 = null;
+    ivClose1View.setOnClickListener(null);
+    ivClose1View = null;
+    ivClose2View.setOnClickListener(null);
+    ivClose2View = null;
+    tvGetcodeView.setOnClickListener(null);
+    tvGetcodeView = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    tvProtocolView.setOnClickListener(null);
+    tvProtocolView = null;
   }
 }

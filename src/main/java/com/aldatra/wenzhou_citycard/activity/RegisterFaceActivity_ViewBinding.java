@@ -14,7 +14,7 @@ import com.aldatra.wenzhou_citycard.R;
 public class RegisterFaceActivity_ViewBinding implements Unbinder {
   private RegisterFaceActivity target;
 
-  private View view7f08012e;
+  private View llLeftView;
 
   @UiThread
   public RegisterFaceActivity_ViewBinding(RegisterFaceActivity target) {
@@ -29,13 +29,13 @@ public class RegisterFaceActivity_ViewBinding implements Unbinder {
     // The layout must contain tv_title and ll_left; findRequired* throws if either id is missing.
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_left, "method 'onViewClicked'");
-    view7f08012e = view;
+    llLeftView = view;
     // A DebouncingOnClickListener drops repeated taps on the back row that arrive in quick
     // succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -51,7 +51,7 @@ public class RegisterFaceActivity_ViewBinding implements Unbinder {
 
     target.tv_title = null;
 
-    view7f08012e.setOnClickListener(null);
-    view7f08012e = null;
+    llLeftView.setOnClickListener(null);
+    llLeftView = null;
   }
 }

@@ -14,9 +14,9 @@ import com.aldatra.wenzhou_citycard.R;
 public class RemoteOpenCardActivity_ViewBinding implements Unbinder {
   private RemoteOpenCardActivity target;
 
-  private View view7f0800e8;
+  private View llGetcardView;
 
-  private View view7f0800c1;
+  private View llCardtypeView;
 
   @UiThread
   public RemoteOpenCardActivity_ViewBinding(RemoteOpenCardActivity target) {
@@ -32,22 +32,22 @@ public class RemoteOpenCardActivity_ViewBinding implements Unbinder {
     // remove its listener.
     view = Utils.findRequiredView(source, R.id.ll_getcard, "field 'll_getcard' and method 'onViewClicked'");
     target.ll_getcard = Utils.castView(view, R.id.ll_getcard, "field 'll_getcard'", LinearLayout.class);
-    view7f0800e8 = view;
+    llGetcardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // The layout must contain ll_cardtype and ll_getcard; findRequiredView and castView throw
     // otherwise.
     view = Utils.findRequiredView(source, R.id.ll_cardtype, "field 'll_cardtype' and method 'onViewClicked'");
     target.ll_cardtype = Utils.castView(view, R.id.ll_cardtype, "field 'll_cardtype'", LinearLayout.class);
-    view7f0800c1 = view;
+    llCardtypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -65,9 +65,9 @@ public class RemoteOpenCardActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the fields are dropped, so no click reaches the released
     // activity.
-    view7f0800e8.setOnClickListener(null);
-    view7f0800e8 = null;
-    view7f0800c1.setOnClickListener(null);
-    view7f0800c1 = null;
+    llGetcardView.setOnClickListener(null);
+    llGetcardView = null;
+    llCardtypeView.setOnClickListener(null);
+    llCardtypeView = null;
   }
 }

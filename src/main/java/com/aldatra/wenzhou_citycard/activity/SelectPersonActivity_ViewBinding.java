@@ -17,7 +17,7 @@ import com.aldatra.wenzhou_citycard.R;
 public class SelectPersonActivity_ViewBinding implements Unbinder {
   private SelectPersonActivity target;
 
-  private View view2131231239;
+  private View tvNextView;
 
   @UiThread
   public SelectPersonActivity_ViewBinding(SelectPersonActivity target) {
@@ -31,13 +31,13 @@ public class SelectPersonActivity_ViewBinding implements Unbinder {
     View view;
     target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_next, "method 'onViewClicked'");
-    view2131231239 = view;
+    tvNextView = view;
     // Repeat taps arriving together are dropped, so a quick double tap does not post the selection
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -52,7 +52,7 @@ public class SelectPersonActivity_ViewBinding implements Unbinder {
 
     target.rv_list = null;
 
-    view2131231239.setOnClickListener(null);
-    view2131231239 = null;
+    tvNextView.setOnClickListener(null);
+    tvNextView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.aldatra.wenzhou_citycard.R;
 public class ShwoCardCodeActivity_ViewBinding implements Unbinder {
   private ShwoCardCodeActivity target;
 
-  private View view2131231261;
+  private View tvRefreshView;
 
   @UiThread
   public ShwoCardCodeActivity_ViewBinding(ShwoCardCodeActivity target) {
@@ -35,13 +35,13 @@ public class ShwoCardCodeActivity_ViewBinding implements Unbinder {
     // The view is kept in its own field so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.tv_refresh, "field 'tv_refresh' and method 'onViewClicked'");
     target.tv_refresh = Utils.castView(view, R.id.tv_refresh, "field 'tv_refresh'", TextView.class);
-    view2131231261 = view;
+    tvRefreshView = view;
     // Repeat taps arriving together are dropped, so one quick double tap starts only one refresh
     // and one countdown.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.iv_refresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
@@ -61,7 +61,7 @@ public class ShwoCardCodeActivity_ViewBinding implements Unbinder {
     target.iv_refresh = null;
     target.tv_tips = null;
 
-    view2131231261.setOnClickListener(null);
-    view2131231261 = null;
+    tvRefreshView.setOnClickListener(null);
+    tvRefreshView = null;
   }
 }

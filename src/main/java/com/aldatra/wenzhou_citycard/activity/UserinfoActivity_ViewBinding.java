@@ -14,11 +14,11 @@ import com.aldatra.wenzhou_citycard.R;
 public class UserinfoActivity_ViewBinding implements Unbinder {
   private UserinfoActivity target;
 
-  private View view2131231045;
+  private View llMobileView;
 
-  private View view2131231047;
+  private View llPasswordView;
 
-  private View view2131231048;
+  private View btnExitView;
 
   @UiThread
   public UserinfoActivity_ViewBinding(UserinfoActivity target) {
@@ -32,27 +32,27 @@ public class UserinfoActivity_ViewBinding implements Unbinder {
     View view;
     target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_mobile, "method 'onViewClicked'");
-    view2131231045 = view;
+    llMobileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_password, "method 'onViewClicked'");
-    view2131231047 = view;
+    llPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_exit, "method 'onViewClicked'");
-    view2131231048 = view;
+    btnExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -66,12 +66,12 @@ public class UserinfoActivity_ViewBinding implements Unbinder {
 
     target.tv_phone = null;
 
-    view2131231045.setOnClickListener(null);
-    view2131231045 = null;
-    view2131231047.setOnClickListener(null);
-    view2131231047 = null;
-    view2131231048.setOnClickListener(null);
-    view2131231048 = null;
+    llMobileView.setOnClickListener(null);
+    llMobileView = null;
+    llPasswordView.setOnClickListener(null);
+    llPasswordView = null;
+    btnExitView.setOnClickListener(null);
+    btnExitView = null;
   }
 }
 
