@@ -463,7 +463,7 @@ public class QCodeActivity extends BaseActivity {
     }
 
 
-    public void todo() {
+    public void refreshCountdownTick() {
         // Countdown example: after a click, mCount goes 10 to 9 at 1 s, showing "9秒后可再次点击". At 10
         // s it reaches 0, the text and icon reset, mCount returns to 10 and the view is clickable
         // again.
@@ -531,7 +531,7 @@ public class QCodeActivity extends BaseActivity {
             super.handleMessage(msg);
             QCodeActivity mQCodeActivity = mActivity.get();
             if (mQCodeActivity != null) {
-                mQCodeActivity.todo();
+                mQCodeActivity.refreshCountdownTick();
             }
         }
     }

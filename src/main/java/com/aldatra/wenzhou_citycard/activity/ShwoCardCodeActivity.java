@@ -135,7 +135,7 @@ public class ShwoCardCodeActivity extends BaseActivity {
      * Called once per second by MHandler. The first tick lowers 10 to 9, so the label counts 9
      * down to 1. On the tenth tick, 10 seconds after the click, the button is enabled again.
      */
-    public void todo() {
+    public void refreshCountdownTick() {
         mCount--;
         if (mCount > 0) {
             tv_refresh.setEnabled(false);
@@ -176,7 +176,7 @@ public class ShwoCardCodeActivity extends BaseActivity {
             // A tick is skipped if the activity has already been collected.
             ShwoCardCodeActivity activity = mActivity.get();
             if (activity != null) {
-                activity.todo();
+                activity.refreshCountdownTick();
             }
         }
     }
