@@ -181,10 +181,10 @@ public class QCodeActivity extends BaseActivity {
         updataView(2);
         HttpUtils.netPost(Config.mBaseUrl + Config.accountQuery, mapParams, new HttpUtils.Result() {
             @Override
-            public void onSuccess(String code) {
-                LogUtils.log("获取账户余额", code);
+            public void onSuccess(String result) {
+                LogUtils.log("获取账户余额", result);
 
-                JSONObject object = StringUtils.toJsonObject(code);
+                JSONObject object = StringUtils.toJsonObject(result);
                 if (StringUtils.optString(object, "result").equals(Config.resultCode)) {
                     ll_money.setVisibility(View.VISIBLE);
                     JSONObject data = StringUtils.toJsonObject(StringUtils.optString(object, "data"));
@@ -231,10 +231,10 @@ public class QCodeActivity extends BaseActivity {
         mapParams.put("memopenid", memopenid);
         HttpUtils.netPost(Config.mBaseUrl + Config.serverAuthReq, mapParams, new HttpUtils.Result() {
             @Override
-            public void onSuccess(String code) {
-                LogUtils.log("请求二维码授权成功", code);
+            public void onSuccess(String result) {
+                LogUtils.log("请求二维码授权成功", result);
 
-                JSONObject object = StringUtils.toJsonObject(code);
+                JSONObject object = StringUtils.toJsonObject(result);
                 if (StringUtils.optString(object, "result").equals(Config.resultCode)) {
                     JSONObject jsonObject = StringUtils.toJsonObject(StringUtils.optString(object, "data"));
                     getCode(jsonObject);
@@ -266,9 +266,9 @@ public class QCodeActivity extends BaseActivity {
         mapParams.put("randnum", StringUtils.optString(jsonObject, "randnum"));
         HttpUtils.netPost(Config.mBaseUrl + Config.accountQrcodeGenerate, mapParams, new HttpUtils.Result() {
             @Override
-            public void onSuccess(String code) {
-                LogUtils.log("生成二维码", code);
-                JSONObject object = StringUtils.toJsonObject(code);
+            public void onSuccess(String result) {
+                LogUtils.log("生成二维码", result);
+                JSONObject object = StringUtils.toJsonObject(result);
                 if (StringUtils.optString(object, "result").equals(Config.resultCode)) {
                     JSONObject data = StringUtils.toJsonObject(StringUtils.optString(object, "data"));
                     String qrcodemsg = StringUtils.optString(data, "qrcodemsg");//二维码
@@ -438,9 +438,9 @@ public class QCodeActivity extends BaseActivity {
         mapParams.put("memopenid", memopenid);
         HttpUtils.netPost(Config.mBaseUrl + Config.userInfoReg, mapParams, new HttpUtils.Result() {
             @Override
-            public void onSuccess(String code) {
-                LogUtils.log("开通二维码账户成功", code);
-                JSONObject object = StringUtils.toJsonObject(code);
+            public void onSuccess(String result) {
+                LogUtils.log("开通二维码账户成功", result);
+                JSONObject object = StringUtils.toJsonObject(result);
                 if (StringUtils.optString(object, "result").equals(Config.resultCode)) {
                     // Setting the flag before querying keeps later onResume calls from showing the
                     // "not opened" state again.
