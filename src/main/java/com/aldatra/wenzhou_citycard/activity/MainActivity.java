@@ -215,8 +215,8 @@ public class MainActivity extends BaseActivity {
             @Override
             protected UpdateAppBean parseJson(String json) {
                 Log.e("检查更新", json);
-                JSONObject object1 = StringUtils.toJsonObject(json);
-                String result = StringUtils.optString(object1, "data");
+                JSONObject response = StringUtils.toJsonObject(json);
+                String result = StringUtils.optString(response, "data");
                 JSONObject object = StringUtils.toJsonObject(result);
                 String newVerCode = StringUtils.optString(object, "versionno");
                 PackageInfo packageInfo = StringUtils.getPackageInfo(MainActivity.this);
@@ -326,14 +326,14 @@ public class MainActivity extends BaseActivity {
                             // 选中
                             iv.setEnabled(true);
                             tv.setEnabled(true);
-                            ImageView i1 = (ImageView) tabView.findViewById(R.id.ivImg);
-                            i1.setImageResource(mImageViewArray[i]);
+                            ImageView icon = (ImageView) tabView.findViewById(R.id.ivImg);
+                            icon.setImageResource(mImageViewArray[i]);
                         } else {
                             // 不选中
                             tv.setEnabled(false);
                             iv.setEnabled(false);
-                            ImageView i1 = (ImageView) tabView.findViewById(R.id.ivImg);
-                            i1.setImageResource(mImageViewArray[i]);
+                            ImageView icon = (ImageView) tabView.findViewById(R.id.ivImg);
+                            icon.setImageResource(mImageViewArray[i]);
                         }
                     }
                 }
@@ -349,10 +349,10 @@ public class MainActivity extends BaseActivity {
             view.findViewById(R.id.ivImg).setEnabled(true);
             view.findViewById(R.id.ivtxt).setEnabled(true);
         } else {//显示未选中图片和字样
-            ImageView i1 = (ImageView) view.findViewById(R.id.ivImg);
-            i1.setImageResource(mImageViewArray[index]);
-            TextView i2 = (TextView) view.findViewById(R.id.ivtxt);
-            i2.setText(mTextviewArray[index]);
+            ImageView icon = (ImageView) view.findViewById(R.id.ivImg);
+            icon.setImageResource(mImageViewArray[index]);
+            TextView label = (TextView) view.findViewById(R.id.ivtxt);
+            label.setText(mTextviewArray[index]);
             view.findViewById(R.id.ivtxt).setEnabled(false);
             view.findViewById(R.id.ivImg).setEnabled(false);
             if (index == 1) {//判断是否需要显示红点提示
