@@ -87,7 +87,7 @@ public class RankingActivity extends BaseActivity {
      * The flag only decides whether the blocking loading dialog is shown and hidden; the request
      * is the same either way.
      */
-    private void initRequestData(boolean isLoadMore) {
+    private void initRequestData(boolean showLoading) {
         String memOpenId = (String) SPUtils.get(Config.Users.MEMOPENID, "");
         Map<String, String> parameters = new HashMap<>();
         parameters.put("memopenid", memOpenId);
@@ -100,14 +100,14 @@ public class RankingActivity extends BaseActivity {
         // The placeholder is hidden before each request and shown again by the handlers on an
         // error or an empty list.
         errorType(3);
-        if (isLoadMore)
+        if (showLoading)
             loadingShow(getResources().getString(R.string.lodin));
 
         HttpUtils.netPost(Config.mBaseUrl + Config.transList, parameters, new HttpUtils.Result() {
             @Override
             public void onSuccess(String result) {
                 // The dialog is hidden only when this call showed it.
-                if (isLoadMore)
+                if (showLoading)
                     loadingHide();
 
                 LogUtils.log("查询消费排名", result);
@@ -126,8 +126,8 @@ public class RankingActivity extends BaseActivity {
                             // is updated only when the ranking page itself is non-empty.
                             JSONArray mytranslist = StringUtils.toJsonArray(StringUtils.optString(data, "mytranslist"));
                             if (StringUtils.isJSONArrayNotEmpty(mytranslist)) {
-                                JSONObject jsonObject0 = StringUtils.getJSONobject(mytranslist, 0);
-                                String order = StringUtils.optString(jsonObject0, "order");
+                                JSONObject myEntry = StringUtils.getJSONobject(mytranslist, 0);
+                                String order = StringUtils.optString(myEntry, "order");
                                 // An empty order value means the user is not ranked.
                                 if (StringUtils.isEmpty(order)) {
                                     tv_num.setText("当前未参与排名");
@@ -164,7 +164,7 @@ public class RankingActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                if (isLoadMore)
+                if (showLoading)
                     loadingHide();
 
                 errorType(1);
@@ -197,17 +197,17 @@ public class RankingActivity extends BaseActivity {
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CommonAdapter<RankingBean>(this, R.layout.item_ranking, mData) {
             @Override
-            protected void convert(ViewHolder holder, RankingBean item1, int position) {
+            protected void convert(ViewHolder holder, RankingBean item, int position) {
                 // order must be non-null, because a switch on a null String throws
                 // NullPointerException.
-                holder.setText(R.id.tv_ranking, "NO" + item1.order);
-                holder.setText(R.id.tv_name, "用户姓名：" + item1.username);
+                holder.setText(R.id.tv_ranking, "NO" + item.order);
+                holder.setText(R.id.tv_name, "用户姓名：" + item.username);
                 // transintegral goes to moneyFormat as received, without the ×100 used for order
                 // amounts.
-                holder.setText(R.id.tv_integral, "消费金额：" + StringUtils.moneyFormat(item1.transintegral));
+                holder.setText(R.id.tv_integral, "消费金额：" + StringUtils.moneyFormat(item.transintegral));
                 // Ranks 1 to 3 get their own badges and all others share one. Every branch sets
                 // the image so recycled rows do not keep an old badge.
-                switch (item1.order) {
+                switch (item.order) {
                     case "1":
                         holder.setImageDrawable(R.id.iv_ranking, getResources().getDrawable(R.mipmap.ic_yuan1));
                         break;
