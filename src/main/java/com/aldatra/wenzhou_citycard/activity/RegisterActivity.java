@@ -91,13 +91,13 @@ public class RegisterActivity extends BaseActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initOrderTis();
+                showAgreementDialog();
             }
         }, 1000);
     }
 
     //用户协议对话框
-    private void initOrderTis() {
+    private void showAgreementDialog() {
         // Both sizes are taken from the screen width. For example, a 1080 px wide screen gives a
         // dialog of 972 x 1404 px.
         double width = StringUtils.getScreenWidth(this) * 0.9;
@@ -280,9 +280,9 @@ public class RegisterActivity extends BaseActivity {
                 // Only a result equal to Config.resultCode counts as success. Any other result is
                 // shown as the server description followed by the code in brackets.
                 if (object.optString("result").equals(Config.resultCode)) {
-                    JSONObject object1 = StringUtils.toJsonObject(StringUtils.optString(object, "data"));
+                    JSONObject data = StringUtils.toJsonObject(StringUtils.optString(object, "data"));
                     // Kept for register(), which sends it along with the typed code.
-                    authcode = StringUtils.optString(object1, "authcode");
+                    authcode = StringUtils.optString(data, "authcode");
                     // The get-code button stays disabled during the SMSUtil countdown, which stops
                     // re-requests until reset.
                     SMSUtil.getInstance().start(new SMSUtil.onSmsCodeListener() {

@@ -38,7 +38,7 @@ public class RemoteOpenCardActivity extends BaseActivity  {
         mRightBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initOrderTis();
+                showOpenCardNotice();
             }
         });
     }
@@ -46,7 +46,7 @@ public class RemoteOpenCardActivity extends BaseActivity  {
      * Opens the card notice dialog at 90% of the screen width, e.g. 1080 px gives 972. Both
      * buttons only dismiss it.
      */
-    private void initOrderTis() {
+    private void showOpenCardNotice() {
         int width = (int) (StringUtils.getScreenWidth(RemoteOpenCardActivity.this) * 0.9);
         new BaseDialog.Builder(getSupportFragmentManager())
                 .setHasTitle(false)
