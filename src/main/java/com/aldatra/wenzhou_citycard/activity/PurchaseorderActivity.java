@@ -182,8 +182,7 @@ public class PurchaseorderActivity extends BaseActivity {
             mData.addAll(arrayList);
             mAdapter.notifyDataSetChanged();
             
-            String s = StringUtils.DecimalFormat(String.valueOf(busBean.FullPrice * mData.size()), "0.00");
-            tv_orderall.setText("订单总额：" + s);
+            tv_orderall.setText("订单总额：" + StringUtils.DecimalFormat(String.valueOf(busBean.FullPrice * mData.size()), "0.00"));
         }
         if (eventbusBean.classname.equals("RechargeActivity")) {
             // The data is parsed as an int, so it must be numeric. 0, -1 and -2 mean success,
@@ -356,8 +355,8 @@ public class PurchaseorderActivity extends BaseActivity {
                 LogUtils.log("支付宝返回", resultInfo);
                 if (!StringUtils.isEmpty(resultInfo)) {
                     JSONObject jsonObject = StringUtils.toJsonObject(resultInfo);
-                    JSONObject jsonObject1 = StringUtils.toJsonObject(jsonObject.optString("alipay_trade_app_pay_response"));
-                    String code = jsonObject1.optString("code");
+                    JSONObject payResponse = StringUtils.toJsonObject(jsonObject.optString("alipay_trade_app_pay_response"));
+                    String code = payResponse.optString("code");
                     // A code of "10000" in the synchronous Alipay response is treated as paid and
                     // confirmed by a server query. Any other code shows a dialog that closes the
                     // screen. An empty result string does nothing.
@@ -380,13 +379,13 @@ public class PurchaseorderActivity extends BaseActivity {
             @Override
             public void run() {
                 String memopenid = (String) SPUtils.get(Config.Users.MEMOPENID, "");
-                Map<String, Object> stringStringMap = new HashMap<>();
-                stringStringMap.put("memopenid", memopenid);
+                Map<String, Object> map = new HashMap<>();
+                map.put("memopenid", memopenid);
                 LogUtils.log("测试订单号", ordid + "----");
-                stringStringMap.put("ordid", ordid);
-                stringStringMap.put("paytype", paytype);
-                stringStringMap.put("ordtype", "80");
-                HttpUtils.netPost(Config.mBaseUrl + Config.orderQuery, stringStringMap, new HttpUtils.Result() {
+                map.put("ordid", ordid);
+                map.put("paytype", paytype);
+                map.put("ordtype", "80");
+                HttpUtils.netPost(Config.mBaseUrl + Config.orderQuery, map, new HttpUtils.Result() {
                     @Override
                     public void onSuccess(String response) {
                         // Replies that arrive after the screen is destroyed are dropped before any
@@ -469,13 +468,13 @@ public class PurchaseorderActivity extends BaseActivity {
     
     private void orderRecharge() {
         String memopenid = (String) SPUtils.get(Config.Users.MEMOPENID, "");
-        Map<String, Object> stringStringMap = new HashMap<>();
-        stringStringMap.put("memopenid", memopenid);
-        stringStringMap.put("ordid", ordid);
-        stringStringMap.put("ordtype", "80");
-        stringStringMap.put("ordamt", String.valueOf(ordamt));
+        Map<String, Object> map = new HashMap<>();
+        map.put("memopenid", memopenid);
+        map.put("ordid", ordid);
+        map.put("ordtype", "80");
+        map.put("ordamt", String.valueOf(ordamt));
         loadingShow(getResources().getString(R.string.lodin));
-        HttpUtils.netPost(Config.mBaseUrl + Config.orderRecharge, stringStringMap, new HttpUtils.Result() {
+        HttpUtils.netPost(Config.mBaseUrl + Config.orderRecharge, map, new HttpUtils.Result() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.log("订单充值", response);
@@ -511,7 +510,7 @@ public class PurchaseorderActivity extends BaseActivity {
      * When type is "1", the close button and its divider are hidden, leaving a single confirm
      * button. Both buttons dismiss the dialog and finish the activity.
      */
-    private void initOrderTis(String context, String type) {
+    private void initOrderTis(String msg, String type) {
         // The dialog is 75% of the screen width.
         double width = StringUtils.getScreenWidth(PurchaseorderActivity.this) * 0.75;
         BaseDialog.Builder builder = new BaseDialog.Builder(getSupportFragmentManager());
@@ -528,7 +527,7 @@ public class PurchaseorderActivity extends BaseActivity {
                     viewHolder.setViewVisable(R.id.tv_close, false);
                     viewHolder.setViewVisable(R.id.v_line, false);
                 }
-                viewHolder.setText(R.id.tv_context, context);
+                viewHolder.setText(R.id.tv_context, msg);
                 
             }
         })
@@ -560,23 +559,23 @@ public class PurchaseorderActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_purchase:
-                String s = et_name.getText().toString().trim();
-                String s1 = et_mobile.getText().toString().trim();
+                String contactName = et_name.getText().toString().trim();
+                String contactMobile = et_mobile.getText().toString().trim();
                 // Both name and mobile must be non-blank after trimming before the summary is
                 // shown.
-                if (StringUtils.isEmpty(s)) {
+                if (StringUtils.isEmpty(contactName)) {
                     ToastUtils.showShort("请输入联系人姓名");
                     return;
                 }
-                if (StringUtils.isEmpty(s1)) {
+                if (StringUtils.isEmpty(contactMobile)) {
                     ToastUtils.showShort("请输入联系人电话号码");
                     return;
                 }
                 
                 ll_editmobile.setVisibility(View.GONE);
                 ll_ordershow.setVisibility(View.VISIBLE);
-                tv_show1.setText(s);
-                tv_show2.setText(s1);
+                tv_show1.setText(contactName);
+                tv_show2.setText(contactMobile);
                 tv_show3.setText(StringUtils.DecimalFormat(String.valueOf(busBean.FullPrice), "0.00"));
                 
                 int size = mData.size();
