@@ -264,15 +264,15 @@ public class RechargeActivity extends BaseActivity {
                             //确认金额
                             case R.id.bt_next: {
                                 // amountBuffer holds the raw digits typed, without formatting.
-                                String pwd = amountBuffer.toString();
+                                String amountstr = amountBuffer.toString();
                                 // With an empty buffer the dialog stays open.
-                                if (StringUtils.isEmpty(pwd)) {
+                                if (StringUtils.isEmpty(amountstr)) {
                                     ToastUtils.showShort("请输入金额");
                                     return;
                                 }
                                 baseDialog.dismiss();
-                                rbt6.setText(pwd + "元");
-                                ordamt = StringUtils.yuan2Fen(pwd);
+                                rbt6.setText(amountstr + "元");
+                                ordamt = StringUtils.yuan2Fen(amountstr);
                                 mAmountButton = rbt6;
                                 LogUtils.log("测试金额==", ordamt);
                                 // The buffer is cleared after a confirm, so the next time the
@@ -286,8 +286,8 @@ public class RechargeActivity extends BaseActivity {
                                 if (amountBuffer.toString().length() >= 1) {
                                     // Removes the last typed character. When nothing is left, the
                                     // field shows "0.00" instead of an empty string.
-                                    String old = amountBuffer.delete(amountBuffer.length() - 1, amountBuffer.length()).toString();
-                                    ((EditText) viewHolder.getView(R.id.et_amount)).setText(TextUtils.isEmpty(old) ? "0.00" : getCurrencyFormt(old));
+                                    String amount = amountBuffer.delete(amountBuffer.length() - 1, amountBuffer.length()).toString();
+                                    ((EditText) viewHolder.getView(R.id.et_amount)).setText(TextUtils.isEmpty(amount) ? "0.00" : getCurrencyFormt(amount));
                                 } else {
                                     ToastUtils.showShort("请输入金额");
                                 }
@@ -369,8 +369,8 @@ public class RechargeActivity extends BaseActivity {
         try {
             // 判断是否是空或者空字符串
             if (money != null && !"".equals(money) && !"-".equals(money)) {
-                DecimalFormat df1 = new DecimalFormat("##0.00");
-                money = df1.format(new Double(money.replaceAll(",", "")));
+                DecimalFormat df = new DecimalFormat("##0.00");
+                money = df.format(new Double(money.replaceAll(",", "")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -422,8 +422,7 @@ public class RechargeActivity extends BaseActivity {
         }
         String newMoney = amountBuffer.append(str).toString();//拼接新增的金额
         Log.e("金额----", newMoney);
-        String old2 = getCurrencyFormt(newMoney);
-        ((EditText) viewHolder.getView(R.id.et_amount)).setText(old2);
+        ((EditText) viewHolder.getView(R.id.et_amount)).setText(getCurrencyFormt(newMoney));
     }
 
     private void initorderCreate() {
@@ -547,8 +546,8 @@ public class RechargeActivity extends BaseActivity {
                     // An empty result string shows nothing and starts no query.
                     if (!StringUtils.isEmpty(resultInfo)) {
                         JSONObject jsonObject = StringUtils.toJsonObject(resultInfo);
-                        JSONObject alipay_trade_query_response = StringUtils.toJsonObject(jsonObject.optString("alipay_trade_app_pay_response"));
-                        if (alipay_trade_query_response.optString("code").equals("10000")) { //成功
+                        JSONObject payResponse = StringUtils.toJsonObject(jsonObject.optString("alipay_trade_app_pay_response"));
+                        if (payResponse.optString("code").equals("10000")) { //成功
                             // Alipay success is confirmed with the backend through the same
                             // polling path that WeChat success uses.
                             mNum = 5;
