@@ -444,9 +444,9 @@ public class NfcRechargeActivity extends BaseActivity {
                 return;
             }
         }
-        String tt = amountBuffer.append(num).toString();
-        Log.e("金额----", tt);
-        ((EditText) viewHolder.getView(R.id.et_amount)).setText(getCurrencyFormt(tt));
+        String newMoney = amountBuffer.append(num).toString();
+        Log.e("金额----", newMoney);
+        ((EditText) viewHolder.getView(R.id.et_amount)).setText(getCurrencyFormt(newMoney));
     }
 
     /**
