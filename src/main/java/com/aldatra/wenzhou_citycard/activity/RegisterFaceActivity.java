@@ -147,13 +147,13 @@ public class RegisterFaceActivity extends AppCompatActivity {
     /*
        人脸更新
      */
-    private void update(String bitmap) {
+    private void update(String imgBase64) {
         String memopenid = (String) SPUtils.get(com.aldatra.wenzhou_citycard.app.Config.Users.MEMOPENID, "");
         String custname = (String) SPUtils.get(com.aldatra.wenzhou_citycard.app.Config.Users.CUSTNAME, "");
         Map<String, String> map = new HashMap<>();
         map.put("memopenid", memopenid);
         map.put("username", custname);
-        map.put("image", bitmap);
+        map.put("image", imgBase64);
         HttpUtils.netPost(com.aldatra.wenzhou_citycard.app.Config.mBaseUrl + com.aldatra.wenzhou_citycard.app.Config.update, map, new HttpUtils.Result() {
             @Override
             public void onSuccess(String result) {
@@ -179,15 +179,15 @@ public class RegisterFaceActivity extends AppCompatActivity {
     /*
    人脸注册
  */
-    private void register(String bimp) {
+    private void register(String imgBase64) {
         String memopenid = (String) SPUtils.get(com.aldatra.wenzhou_citycard.app.Config.Users.MEMOPENID, "");
         String custname = (String) SPUtils.get(com.aldatra.wenzhou_citycard.app.Config.Users.CUSTNAME, "");
         Map<String, String> map = new HashMap<>();
         map.put("memopenid", memopenid);
         map.put("username", custname);
-        map.put("image", bimp);
+        map.put("image", imgBase64);
         String path = getFilesDir().toString() + "/textAAAAAA.txt" ;
-        Log.e("写文件", HttpUtils.writeFile(new File(path), bimp)+"");
+        Log.e("写文件", HttpUtils.writeFile(new File(path), imgBase64)+"");
         HttpUtils.netPost(com.aldatra.wenzhou_citycard.app.Config.mBaseUrl + com.aldatra.wenzhou_citycard.app.Config.registerface, map, new HttpUtils.Result() {
             @Override
             public void onSuccess(String result) {
