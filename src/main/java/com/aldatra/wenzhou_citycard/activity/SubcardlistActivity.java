@@ -148,18 +148,18 @@ public class SubcardlistActivity extends BaseActivity {
                     // the empty-data panel is shown.
                     if (!StringUtils.isEmpty(subcardlist)) {
 
-                        List<SubcardBean> list1 = HttpUtils.gson.fromJson(subcardlist, new TypeToken<List<SubcardBean>>() {
+                        List<SubcardBean> list = HttpUtils.gson.fromJson(subcardlist, new TypeToken<List<SubcardBean>>() {
                         }.getType());
 
                         // If Gson returns null, mData stays empty and the panel keeps whatever
                         // state it had before.
-                        if (list1 == null) {
+                        if (list == null) {
                             return;
                         }
 
-                        errorType(list1.isEmpty() ? 2 : 3);
+                        errorType(list.isEmpty() ? 2 : 3);
 
-                        mData.addAll(list1);
+                        mData.addAll(list);
 
                         mAdapter.notifyDataSetChanged();
 
@@ -287,13 +287,13 @@ public class SubcardlistActivity extends BaseActivity {
 
         // Builds a bottom dialog as wide as the screen, holding a numeric keypad. The digit keys
         // feed input(), which submits once six digits are entered.
-        Double aDouble = StringUtils.getScreenWidth(this);
+        Double width = StringUtils.getScreenWidth(this);
 
         BaseDialog.Builder dialog = new BaseDialog.Builder(getSupportFragmentManager());
         dialog.setHasTitle(false)
                 .setGravity(Gravity.BOTTOM)
                 .setResId(R.layout.dialog_password)
-                .setDialogWidth(aDouble.intValue())
+                .setDialogWidth(width.intValue())
                 .setDimAmount(0.5f)
                 .setOnBindViewListener(new OnBindViewListener() {
                     @Override
