@@ -89,18 +89,18 @@ public class Text2Activity extends BaseActivity {
                                         // BitmapUtils.getimage, and the reloaded bitmap is what
                                         // gets encoded, not the raw camera bitmap. The file is
                                         // removed once the photo is encoded.
-                                        Bitmap a = BitmapUtils.getimage(BitmapUtils.saveBitmapFile(bitmap));
+                                        Bitmap compressed = BitmapUtils.getimage(BitmapUtils.saveBitmapFile(bitmap));
 
-                                        new File(BitmapUtils.saveBitmapFile(a)).delete();
-                                        register(StringUtils.bitmapToBase64(a));
+                                        new File(BitmapUtils.saveBitmapFile(compressed)).delete();
+                                        register(StringUtils.bitmapToBase64(compressed));
                                     }
                                 } else if (isSend) {
                                     isSend = false;
 
-                                    Bitmap a = BitmapUtils.getimage(BitmapUtils.saveBitmapFile(bitmap));
+                                    Bitmap compressed = BitmapUtils.getimage(BitmapUtils.saveBitmapFile(bitmap));
 
-                                    new File(BitmapUtils.saveBitmapFile(a)).delete();
-                                    update(StringUtils.bitmapToBase64(a));
+                                    new File(BitmapUtils.saveBitmapFile(compressed)).delete();
+                                    update(StringUtils.bitmapToBase64(compressed));
                                 }
                             }
                         });
