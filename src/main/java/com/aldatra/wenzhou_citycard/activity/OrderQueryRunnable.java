@@ -12,11 +12,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 //订单查询
+/**
+ * Checks the order status and keeps asking while the server reports a pending state and the
+ * query budget lasts.
+ */
 class OrderQueryRunnable implements Runnable {
-    /**
-     * Checks the order status and keeps asking while the server reports a pending state and the
-     * query budget lasts.
-     */
     private final FlightsActivity activity;
 
     OrderQueryRunnable(FlightsActivity activity) {

@@ -42,13 +42,12 @@ import org.json.JSONObject;
 
 /**
  * 未完成订单
+ *
+ * Lists the unfinished recharge orders for the card read over NFC. The list stays hidden
+ * behind the NFC tip until a card is read.
  */
 
 public class UnfulfilledOrderActivity extends BaseActivity {
-    /**
-     * Lists the unfinished recharge orders for the card read over NFC. The list stays hidden
-     * behind the NFC tip until a card is read.
-     */
     @BindView(R.id.rv_list)
     RecyclerView rv_list;
     @BindView(R.id.rl_nfctips)

@@ -26,12 +26,11 @@ import org.json.JSONObject;
 
 /**
  * 版本更新
+ *
+ * Shows the installed version, and shows an update button when the server reports a higher
+ * versionCode.
  */
 public class UpdataActivity extends BaseActivity {
-    /**
-     * Shows the installed version, and shows an update button when the server reports a higher
-     * versionCode.
-     */
     @BindView(R.id.tv_current)
     TextView tv_current;
     @BindView(R.id.tv_newest)

@@ -18,12 +18,11 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 个人资料：更换手机号、修改密码、退出登录
+ *
+ * Personal settings screen: change phone number, change password, and log out.
  */
 
 public class UserinfoActivity extends BaseActivity {
-    /**
-     * Personal settings screen: change phone number, change password, and log out.
-     */
     @BindView(R.id.tv_phone)
     TextView tv_phone;
 
