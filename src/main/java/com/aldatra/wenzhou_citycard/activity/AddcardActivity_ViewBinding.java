@@ -32,9 +32,9 @@ public class AddcardActivity_ViewBinding implements Unbinder {
     btSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // Clicks arrive debounced, so rapid repeat taps on submit are dropped.
-        target.onViewClicked(p0);
+        target.onViewClicked(clicked);
       }
     });
   }

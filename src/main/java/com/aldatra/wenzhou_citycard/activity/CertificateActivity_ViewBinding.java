@@ -38,8 +38,8 @@ public class CertificateActivity_ViewBinding implements Unbinder {
     // quick double tap starts one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }

@@ -41,8 +41,8 @@ public class ChangePhoneNumActivity_ViewBinding implements Unbinder {
     btnCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     // btn_chang has no field. Only its view is kept so unbind can detach the listener.
@@ -50,8 +50,8 @@ public class ChangePhoneNumActivity_ViewBinding implements Unbinder {
     btnChangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }

@@ -44,8 +44,8 @@ public class ChangepasswordActivity_ViewBinding implements Unbinder {
     // Repeated clicks in quick succession are dropped, so one tap sends one change request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }

@@ -44,8 +44,8 @@ public class ChangepswCardActivity_ViewBinding implements Unbinder {
     // Clicks in quick succession are dropped, so a double tap does not send two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
