@@ -26,6 +26,7 @@ import com.aldatra.wenzhou_citycard.utils.StringUtils;
 import com.aldatra.wenzhou_citycard.utils.ToastUtils;
 import com.aldatra.wenzhou_citycard.widget.AlertDialog;
 import com.aldatra.wenzhou_citycard.widget.dialog.BaseDialog;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -379,7 +380,7 @@ public class FlightsActivity extends BaseActivity {
     void payWechat(JSONObject json) {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, null);
         iwxapi.registerApp(Config.WxApp_Id1);
-        if (iwxapi.getWXAppSupportAPI() >= 570425345) {
+        if (iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             PayReq request = new PayReq();
             request.appId = Config.WxApp_Id1;
             request.partnerId = json.optString("partnerid");

@@ -39,6 +39,7 @@ import com.aldatra.wenzhou_citycard.widget.dialog.BaseDialog;
 import com.aldatra.wenzhou_citycard.widget.dialog.OnBindViewListener;
 import com.aldatra.wenzhou_citycard.widget.dialog.OnViewClickListener;
 import com.aldatra.wenzhou_citycard.widget.dialog.ViewHolder;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -635,7 +636,7 @@ public class NfcRechargeActivity extends BaseActivity {
     //微信支付
     private void weixinPay(JSONObject jsonObject) {
         // 微信客户端需支持支付接口
-        if (iwxapi.getWXAppSupportAPI() >= 570425345) {
+        if (iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             LogUtils.log("微信支付==", jsonObject.toString());
             // The request fields come from the payparams returned by orderCreate. The result comes
             // back through EventBusAccept.

@@ -35,6 +35,7 @@ import com.aldatra.wenzhou_citycard.utils.ToastUtils;
 import com.aldatra.wenzhou_citycard.widget.dialog.BaseDialog;
 import com.aldatra.wenzhou_citycard.widget.dialog.OnBindViewListener;
 import com.aldatra.wenzhou_citycard.widget.dialog.OnViewClickListener;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -281,7 +282,7 @@ public class PurchaseorderActivity extends BaseActivity {
     private void weixinPay(JSONObject json) {
         // The pay request is sent only when the installed WeChat reports an API level at or above
         // this threshold. Otherwise the user sees only a toast.
-        if (iwxapi.getWXAppSupportAPI() >= 570425345) {
+        if (iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             LogUtils.log("微信支付==", json.toString());
             PayReq request = new PayReq();
             // This must be the same app id registered in onCreate.

@@ -33,6 +33,7 @@ import com.aldatra.wenzhou_citycard.widget.dialog.BaseDialog;
 import com.aldatra.wenzhou_citycard.widget.dialog.OnBindViewListener;
 import com.aldatra.wenzhou_citycard.widget.dialog.OnViewClickListener;
 import com.aldatra.wenzhou_citycard.widget.dialog.ViewHolder;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -488,7 +489,7 @@ public class RechargeActivity extends BaseActivity {
 
     private void weixinPay(JSONObject payparamsObj) {
         // 微信客户端需支持支付接口
-        if (iwxapi.getWXAppSupportAPI() >= 570425345) {
+        if (iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             LogUtils.log("微信支付==", payparamsObj.toString());
             PayReq request = new PayReq();
             request.appId = Config.WxApp_Id1;
